@@ -1,3 +1,7 @@
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 public class AuthMatrix {
     static final int AuthUnknownValue    = 0;
     static final int	AuthOpenSystemValue	= 1;

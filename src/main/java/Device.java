@@ -8,6 +8,11 @@ import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnObject;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 /**
  * Finds devices on its own thread by broadcasting one request and collecting the replies in
  * prnlist, while a BarLevel thread animates the bar. When done it fills the table model and hides

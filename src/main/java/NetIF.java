@@ -2,6 +2,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 /**
  * Collects every address the local host name resolves to, one entry each, and can broadcast a
  * search request to find a responding device.

@@ -7,6 +7,11 @@ import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnObject;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 public class Network extends AbstractCommunication implements Runnable 
 {
   // internal common properties

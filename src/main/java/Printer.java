@@ -1,6 +1,9 @@
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import uk.co.westhawk.snmp.stack.AsnObject;
+import uk.co.westhawk.snmp.stack.varbind;
+
 /**
  * Holds varbinds keyed by OID string; setting the same OID again replaces the earlier entry.
  */

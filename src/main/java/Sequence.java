@@ -10,6 +10,10 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 //ウィザードフロー情報を格納する
 public class Sequence implements ActionListener {
     // 親オブジェクト

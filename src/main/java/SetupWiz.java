@@ -15,6 +15,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
+import uk.co.westhawk.snmp.stack.AsnOctets;
+
 /*-------------------------------------------------------------------
 *                       Main Dialog Class
 -------------------------------------------------------------------*/ 

@@ -4,6 +4,11 @@ import java.util.ArrayList;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 
+import uk.co.westhawk.snmp.stack.AsnInteger;
+import uk.co.westhawk.snmp.stack.AsnObject;
+import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.varbind;
+
 public class Submit extends AbstractCommunication implements Runnable
 {
     static int ResTimeout = 2000; // mSec
