@@ -109,18 +109,19 @@ public abstract class AbstractCommunication {
     private varbind[] decPacket(byte[] buf, int len){
         int[] pos = {0};
         expect(buf, pos, len, 0x30);
+        length(buf, pos);
         expect(buf, pos, len, 0x02);                       // version
-        pos[0] += length(buf, pos);
+        contents(buf, pos, len);
         expect(buf, pos, len, 0x04);                       // community
-        pos[0] += length(buf, pos);
+        contents(buf, pos, len);
         pos[0]++;                                          // pdu type
         length(buf, pos);
         expect(buf, pos, len, 0x02);                       // request id
-        pos[0] += length(buf, pos);
+        contents(buf, pos, len);
         expect(buf, pos, len, 0x02);
         int err = (int)decInt(contents(buf, pos, len));
         expect(buf, pos, len, 0x02);                       // error index
-        pos[0] += length(buf, pos);
+        contents(buf, pos, len);
         expect(buf, pos, len, 0x30);
         int end = pos[0] + length(buf, pos);
         ArrayList list = new ArrayList();

@@ -1391,7 +1391,7 @@ public class Sequence implements ActionListener {
 	parent.currentDevice.AuthMode = authmode;
 	int encmode = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
 						     "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.8").append(indstr).toString()).toString()).intValue();
-	if (authmode == 2 || encmode == 2 ) {
+	if (authmode != 1 || encmode != 1) {
 	    parent.currentDevice.isSecuredWirelessNetwork = true;
 	}else {
 	    parent.currentDevice.isSecuredWirelessNetwork  = false;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
@@ -7,9 +8,12 @@ import java.awt.Window;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -68,19 +72,56 @@ public abstract class WizardTest {
     }
 
     /**
-     * Presses the button and returns once its action, and any modal dialog it opened, is done.
-     * A trapped System.exit ends the action.
+     * Presses the button and returns once its action, and any modal dialog it opened, is done;
+     * fails if that takes over a minute. A trapped System.exit ends the action.
      */
     static void press(Container c, String command) throws Exception {
         AbstractButton b = button(c, command);
         assertNotNull("no button " + command, b);
-        try {
-            SwingUtilities.invokeAndWait(b::doClick);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            if (!(e.getCause() instanceof SecurityException)) {
-                throw e;
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                b.doClick();
+            } catch (SecurityException e) {
+            } finally {
+                done.countDown();
             }
-        }
+        });
+        assertTrue(command + " still busy", done.await(60, TimeUnit.SECONDS));
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /**
+     * From the change-settings page through the confirmation to the device list, which searches.
+     */
+    static void toDeviceList(SetupWiz wiz) throws Exception {
+        press(wiz.contents[11], "NEXT");
+        press(wiz.contents[12], "CONFIRMED");
+        press(wiz.contents[12], "NEXT");
+    }
+
+    /**
+     * Chooses the device of this name and goes on to the network list, which searches through it.
+     */
+    static void toNetworkList(SetupWiz wiz, String device) throws Exception {
+        select(wiz.contents[1].p03jTable1, device);
+        press(wiz.contents[1], "NEXT");
+    }
+
+    /**
+     * Selects the row whose first column holds the value.
+     */
+    static void select(JTable table, String value) throws Exception {
+        onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (value.equals(table.getValueAt(r, 0))) {
+                    table.setRowSelectionInterval(r, r);
+                }
+            }
+        });
     }
 
     /**
