@@ -8,28 +8,14 @@ import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Jobs 2, 3, 4, 5 and 10 against the stand-in devices: find devices, find their wireless
  * networks, and send a chosen network's settings.
  */
-public class DeviceTest extends WizardTest {
+public class DeviceTest extends StandInTest {
     static final String SSID = "1.3.6.1.4.1.2435.2.4.3.100.11.1.3.0";
-
-    DeviceStandIn device;
-
-    @Before
-    public void startDevice() throws Exception {
-        device = new DeviceStandIn();
-    }
-
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-    }
 
     static Set<String> rows(DefaultTableModel model) {
         Set<String> rows = new HashSet<String>();
@@ -55,9 +41,7 @@ public class DeviceTest extends WizardTest {
 
     @Test
     public void listsTheSurveyWithoutSetupAndRepeatedNames() throws Exception {
-        SetupWiz wiz = start(FOLDER);
-        toDeviceList(wiz);
-        toNetworkList(wiz, "OFFICE-PRN");
+        SetupWiz wiz = toNetworkList("OFFICE-PRN");
         NetworkListModel rows = wiz.contents[4].netListModel;
         assertEquals(3, rows.getRowCount());
         assertEquals(Arrays.asList("1HomeNet", "6", "802.11b/g/n"),
@@ -69,17 +53,16 @@ public class DeviceTest extends WizardTest {
 
     @Test
     public void sendsTheKeyOfASecuredNetwork() throws Exception {
-        SetupWiz wiz = start(FOLDER);
-        toDeviceList(wiz);
-        toNetworkList(wiz, "OFFICE-PRN");
+        SetupWiz wiz = toNetworkList("OFFICE-PRN");
         select(wiz.contents[4].p07jTable1, "1HomeNet");
         press(wiz.contents[4], "NEXT");
         assertEquals(17, wiz.currentpage);
+        Panel p = wiz.contents[17];
         onEdt(() -> {
-            wiz.contents[17].p18jTextField1.setText("secret-key");
-            wiz.contents[17].p18jTextField2.setText("secret-key");
+            p.p18jTextField1.setText("secret-key");
+            p.p18jTextField2.setText("secret-key");
         });
-        press(wiz.contents[17], "NEXT");
+        press(p, "NEXT");
         assertEquals(8, wiz.currentpage);
         press(wiz.contents[8], "NEXT");
         assertEquals(15, wiz.currentpage);
@@ -87,14 +70,35 @@ public class DeviceTest extends WizardTest {
         assertTrue(device.waitFor("office.dev SET 1.3.6.1.4.1.2435.2.4.3.100.1.15.2.0 = secret-key"));
     }
 
+    /**
+     * The network key page takes 5, or 8 to 63 characters, typed twice alike.
+     */
+    @Test
+    public void checksTheNetworkKeyLengthAndRetype() throws Exception {
+        SetupWiz wiz = toNetworkList("OFFICE-PRN");
+        select(wiz.contents[4].p07jTable1, "1HomeNet");
+        press(wiz.contents[4], "NEXT");
+        Panel p = wiz.contents[17];
+        for (String key : new String[] { "abcdef", "0123456789012345678901234567890123456789012345678901234567890123" }) {
+            onEdt(() -> {
+                p.p18jTextField1.setText(key);
+                p.p18jTextField2.setText(key);
+            });
+            pressAndAnswer(p, "NEXT", wiz.networkkeylenerrdlg, "NETWORKKEYERROK");
+            assertEquals(17, wiz.currentpage);
+        }
+        onEdt(() -> p.p18jTextField2.setText("abcdf"));
+        onEdt(() -> p.p18jTextField1.setText("abcde"));
+        pressAndAnswer(p, "NEXT", wiz.retypeerrdlg, "ERROK");
+        assertEquals(17, wiz.currentpage);
+        onEdt(() -> p.p18jTextField2.setText("abcde"));
+        press(p, "NEXT");
+        assertEquals(8, wiz.currentpage);
+    }
+
     @Test
     public void setsAnOpenNetworkToOpenSystemWithoutEncryption() throws Exception {
-        SetupWiz wiz = start(FOLDER);
-        toDeviceList(wiz);
-        toNetworkList(wiz, "OFFICE-PRN");
-        select(wiz.contents[4].p07jTable1, "1CafeOpen");
-        answer(wiz.secattentdlg, "SECATTOK");
-        press(wiz.contents[4], "NEXT");
+        SetupWiz wiz = toOpenNetworkSummary();
         assertEquals(8, wiz.currentpage);
         press(wiz.contents[8], "NEXT");
         assertTrue(device.waitFor("office.dev SET " + SSID + " = CafeOpen"));
@@ -104,13 +108,10 @@ public class DeviceTest extends WizardTest {
 
     @Test
     public void sendsTheAddressOfTheWirelessInterfaceOfATwoInterfaceDevice() throws Exception {
-        SetupWiz wiz = start(FOLDER);
-        toDeviceList(wiz);
-        toNetworkList(wiz, "LAB-PRN");
+        SetupWiz wiz = toNetworkList("LAB-PRN");
         assertEquals(1, wiz.currentDevice.multiIFIndex);
         select(wiz.contents[4].p07jTable1, "1CafeOpen");
-        answer(wiz.secattentdlg, "SECATTOK");
-        press(wiz.contents[4], "NEXT");
+        pressAndAnswer(wiz.contents[4], "NEXT", wiz.secattentdlg, "SECATTOK");
         press(wiz.contents[8], "NEXT");
         assertTrue(device.waitFor("lab.dev SET 1.3.6.1.4.1.2435.2.4.4.1240.5.2.1.1.4.2 = 0"));
     }
@@ -120,9 +121,7 @@ public class DeviceTest extends WizardTest {
         SetupWiz wiz = start(FOLDER);
         toDeviceList(wiz);
         device.stop();
-        Thread ok = answer(wiz.commerrdlg, "ERROK");
-        toNetworkList(wiz, "OFFICE-PRN");
-        ok.join(1000);
+        pressAndAnswer(wiz.contents[1], "NEXT", wiz.commerrdlg, "ERROK");
         assertEquals(Network.NetStatusCommErr, wiz.net.getStatus());
         assertEquals(0, wiz.contents[4].netListModel.getRowCount());
     }

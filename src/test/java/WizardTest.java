@@ -1,10 +1,14 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JTable;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -95,36 +99,6 @@ public abstract class WizardTest {
     }
 
     /**
-     * From the change-settings page through the confirmation to the device list, which searches.
-     */
-    static void toDeviceList(SetupWiz wiz) throws Exception {
-        press(wiz.contents[11], "NEXT");
-        press(wiz.contents[12], "CONFIRMED");
-        press(wiz.contents[12], "NEXT");
-    }
-
-    /**
-     * Chooses the device of this name and goes on to the network list, which searches through it.
-     */
-    static void toNetworkList(SetupWiz wiz, String device) throws Exception {
-        select(wiz.contents[1].p03jTable1, device);
-        press(wiz.contents[1], "NEXT");
-    }
-
-    /**
-     * Selects the row whose first column holds the value.
-     */
-    static void select(JTable table, String value) throws Exception {
-        onEdt(() -> {
-            for (int r = 0; r < table.getRowCount(); r++) {
-                if (value.equals(table.getValueAt(r, 0))) {
-                    table.setRowSelectionInterval(r, r);
-                }
-            }
-        });
-    }
-
-    /**
      * Presses the dialog's button once the dialog shows, from another thread.
      */
     static Thread answer(JDialog dlg, String command) {
@@ -133,7 +107,7 @@ public abstract class WizardTest {
                 long end = System.currentTimeMillis() + 60000;
                 while (!dlg.isShowing()) {
                     if (System.currentTimeMillis() > end) {
-                        fail("dialog never shown for " + command);
+                        return;
                     }
                     Thread.sleep(50);
                 }
@@ -144,5 +118,42 @@ public abstract class WizardTest {
         });
         t.start();
         return t;
+    }
+
+    /**
+     * Presses the page's button, which must open the dialog; answers it with its button.
+     */
+    static void pressAndAnswer(Container page, String command, JDialog dlg, String answer) throws Exception {
+        Thread t = answer(dlg, answer);
+        press(page, command);
+        t.join(1000);
+        assertFalse(command + " opened no dialog for " + answer, t.isAlive());
+    }
+
+    static List<Object> items(JComboBox combo) {
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            items.add(combo.getItemAt(i));
+        }
+        return items;
+    }
+
+    /**
+     * Chooses the item as a user does, so the combo box's action runs.
+     */
+    static void choose(JComboBox combo, Object item) throws Exception {
+        onEdt(() -> combo.setSelectedItem(item));
+    }
+
+    /**
+     * A copy of src/main/resources whose wdsw.ini has one text replaced, as a -FOLDER= option.
+     */
+    static String folder(String text, String replacement) throws Exception {
+        Path dir = Files.createTempDirectory("wizard");
+        Path res = Paths.get("src/main/resources");
+        Files.copy(res.resolve("eng"), dir.resolve("eng"));
+        String ini = new String(Files.readAllBytes(res.resolve("wdsw.ini")), StandardCharsets.UTF_8);
+        Files.write(dir.resolve("wdsw.ini"), ini.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return "-FOLDER=" + dir;
     }
 }
