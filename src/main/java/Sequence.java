@@ -1017,6 +1017,12 @@ public class Sequence implements ActionListener {
 		case 14: 
 		    helpfile = "WS09000HelpFile";
 		    break;
+		case 15: 
+		    helpfile = "WS40000HelpFile";
+		    break;
+		case 16: 
+		    helpfile = "WS41000HelpFile";
+		    break;
 		case 17: 
 			helpfile = "WS43000HelpFile";
 			break;				

@@ -27,6 +27,17 @@ public class DebugModeTest extends WizardTest {
             + "Ini_brpsAvailableWLanMode2=2\nIni_brpsAvailableWLanCommMode2=2\nIni_brpsAvailableWLanChannel2=11\n"
             + "Ini_brpsAvailableWLanPowerLevel2=1\nIni_brpsAvailableWLanAuthMode2=1\nIni_brpsAvailableWLanEncryptMode2=1";
 
+    /**
+     * Next on the current page; on the network list it opens the attention dialog, answered OK.
+     */
+    static void next(SetupWiz wiz) throws Exception {
+        if (wiz.currentpage == 4) {
+            pressAndAnswer(wiz.contents[4], "NEXT", wiz.secattentdlg, "SECATTOK");
+        } else {
+            press(wiz.contents[wiz.currentpage], "NEXT");
+        }
+    }
+
     @Test
     public void walksEveryPageFromTheWelcomePageToTheEnd() throws Exception {
         SetupWiz wiz = start(folder("DebugMode=NO", DEBUG));
@@ -38,10 +49,8 @@ public class DebugModeTest extends WizardTest {
             }
             if (wiz.currentpage == 4) {
                 assertEquals(2, wiz.contents[4].netListModel.getRowCount());
-                pressAndAnswer(wiz.contents[4], "NEXT", wiz.secattentdlg, "SECATTOK");
-            } else {
-                press(wiz.contents[wiz.currentpage], "NEXT");
             }
+            next(wiz);
         }
         assertEquals(Arrays.asList(0, 9, 11, 12, 1, 4, 3, 17, 5, 6, 7, 8, 2, 15, 16, 10, 13, 14), pages);
         assertEquals(Arrays.asList(1), exits);

@@ -13,19 +13,36 @@ import org.junit.Test;
  */
 public class HelpTest extends WizardTest {
 
-    @Test
-    public void helpOpensThePagesHelpFile() throws Exception {
-        assertNull(button(start(FOLDER, "-TITLE").contents[0], "HELP"));
-
-        String folder = folder("WS02010HelpFile=", "WS02010HelpFile=welcome.html");
-        Path file = Paths.get(folder.substring("-FOLDER=".length()), "welcome.html");
-        Files.write(file, "<html>Welcome</html>".getBytes());
+    /**
+     * Presses the page's Help button and tells whether open was run on the folder's file.
+     */
+    static boolean opens(Panel page, String folder, String file) throws Exception {
+        Path path = Paths.get(folder.substring("-FOLDER=".length()), file);
+        Files.write(path, "<html>Help</html>".getBytes());
         Path log = Paths.get(System.getenv("OPEN_LOG"));
         Files.deleteIfExists(log);
-        press(start(folder, "-TITLE").contents[0], "HELP");
+        press(page, "HELP");
         for (int i = 0; i < 100 && !Files.exists(log); i++) {
             Thread.sleep(50);
         }
-        assertTrue(new String(Files.readAllBytes(log)).contains("open " + file));
+        Thread.sleep(100);
+        return new String(Files.readAllBytes(log)).contains("open " + path);
+    }
+
+    @Test
+    public void helpOpensTheWelcomePagesHelpFile() throws Exception {
+        assertNull(button(start(FOLDER, "-TITLE").contents[0], "HELP"));
+        String folder = folder("WS02010HelpFile=", "WS02010HelpFile=welcome.html");
+        assertTrue(opens(start(folder, "-TITLE").contents[0], folder, "welcome.html"));
+    }
+
+    @Test
+    public void helpOpensTheConfigurationViewsHelpFile() throws Exception {
+        String folder = folder("DebugMode=NO", DebugModeTest.DEBUG, "WS40000HelpFile=", "WS40000HelpFile=view.html");
+        SetupWiz wiz = start(folder);
+        while (wiz.currentpage != 15) {
+            DebugModeTest.next(wiz);
+        }
+        assertTrue(opens(wiz.contents[15], folder, "view.html"));
     }
 }

@@ -146,14 +146,18 @@ public abstract class WizardTest {
     }
 
     /**
-     * A copy of src/main/resources whose wdsw.ini has one text replaced, as a -FOLDER= option.
+     * A copy of src/main/resources whose wdsw.ini has texts replaced (text, replacement, ...), as
+     * a -FOLDER= option.
      */
-    static String folder(String text, String replacement) throws Exception {
+    static String folder(String... replace) throws Exception {
         Path dir = Files.createTempDirectory("wizard");
         Path res = Paths.get("src/main/resources");
         Files.copy(res.resolve("eng"), dir.resolve("eng"));
         String ini = new String(Files.readAllBytes(res.resolve("wdsw.ini")), StandardCharsets.UTF_8);
-        Files.write(dir.resolve("wdsw.ini"), ini.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < replace.length; i += 2) {
+            ini = ini.replace(replace[i], replace[i + 1]);
+        }
+        Files.write(dir.resolve("wdsw.ini"), ini.getBytes(StandardCharsets.UTF_8));
         return "-FOLDER=" + dir;
     }
 }
