@@ -1,6 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /**
@@ -19,5 +28,46 @@ public class StartTest extends WizardTest {
         SetupWiz wireless = start(FOLDER);
         assertEquals(11, wireless.currentpage);
         assertTrue(wireless.contents[11].isVisible());
+    }
+
+    /**
+     * Starts on the folder, which lacks a file: its message dialog shows, Abort ends the start.
+     */
+    static String failedStart(Path dir) throws Exception {
+        String[] text = new String[1];
+        Thread abort = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200 && text[0] == null; i++) {
+                    Thread.sleep(50);
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof MessageDialog && w.isShowing()) {
+                            MessageDialog dlg = (MessageDialog) w;
+                            text[0] = ((JLabel) dlg.getContentPane().getComponent(0)).getText();
+                            SwingUtilities.invokeLater(button(dlg.getContentPane(), "Abort")::doClick);
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+        abort.start();
+        try {
+            start("-FOLDER=" + dir);
+        } catch (SecurityException e) {
+        }
+        abort.join();
+        return text[0];
+    }
+
+    @Test
+    public void aMissingMessageFileOrIniShowsItsDialogAndExits() throws Exception {
+        Path dir = Files.createTempDirectory("wizard");
+        Files.copy(Paths.get("src/main/resources/wdsw.ini"), dir.resolve("wdsw.ini"));
+        assertEquals("Can not read Message file", failedStart(dir));
+        Files.delete(dir.resolve("wdsw.ini"));
+        assertEquals("Can not read INI file", failedStart(dir));
+        assertEquals(Arrays.asList(0, 0), exits);
+        Message.MessageError = false;
+        Property.PropertyError = false;
     }
 }
