@@ -88,9 +88,9 @@ public abstract class AbstractCommunication {
             byte[] oid = tlv(0x06, encOid(vbs[i].getOid().toString()));
             list.writeBytes(tlv(0x30, concat(oid, encValue(vbs[i].getValue()))));
         }
-        byte[] pdu = tlv(pduType, concat(concat(tlv(0x02, encInt(++requestId)), tlv(0x02, encInt(0))),
-                                         concat(tlv(0x02, encInt(0)), tlv(0x30, list.toByteArray()))));
-        return tlv(0x30, concat(concat(tlv(0x02, encInt(0)), tlv(0x04, Community.getBytes())), pdu));
+        byte[] pdu = tlv(pduType, concat(tlv(0x02, encInt(++requestId)), tlv(0x02, encInt(0)), tlv(0x02, encInt(0)),
+                                         tlv(0x30, list.toByteArray())));
+        return tlv(0x30, concat(tlv(0x02, encInt(0)), tlv(0x04, Community.getBytes()), pdu));
     }
 
     /**
@@ -110,26 +110,20 @@ public abstract class AbstractCommunication {
         int[] pos = {0};
         expect(buf, pos, len, 0x30);
         length(buf, pos);
-        expect(buf, pos, len, 0x02);                       // version
-        contents(buf, pos, len);
-        expect(buf, pos, len, 0x04);                       // community
-        contents(buf, pos, len);
+        field(buf, pos, len, 0x02);                        // version
+        field(buf, pos, len, 0x04);                        // community
         pos[0]++;                                          // pdu type
         length(buf, pos);
-        expect(buf, pos, len, 0x02);                       // request id
-        contents(buf, pos, len);
-        expect(buf, pos, len, 0x02);
-        int err = (int)decInt(contents(buf, pos, len));
-        expect(buf, pos, len, 0x02);                       // error index
-        contents(buf, pos, len);
+        field(buf, pos, len, 0x02);                        // request id
+        int err = (int)decInt(field(buf, pos, len, 0x02));
+        field(buf, pos, len, 0x02);                        // error index
         expect(buf, pos, len, 0x30);
         int end = pos[0] + length(buf, pos);
         ArrayList list = new ArrayList();
         while(pos[0] < end){
             expect(buf, pos, len, 0x30);
             length(buf, pos);
-            expect(buf, pos, len, 0x06);
-            String oid = decOid(contents(buf, pos, len));
+            String oid = decOid(field(buf, pos, len, 0x06));
             int type = buf[pos[0]++] & 0xFF;
             byte[] val = contents(buf, pos, len);
             AsnObject obj;
@@ -147,6 +141,11 @@ public abstract class AbstractCommunication {
         if(pos[0] >= len || (buf[pos[0]++] & 0xFF) != type){
             throw new IllegalArgumentException("unexpected BER type");
         }
+    }
+
+    private static byte[] field(byte[] buf, int[] pos, int len, int type){
+        expect(buf, pos, len, type);
+        return contents(buf, pos, len);
     }
 
     private static int length(byte[] buf, int[] pos){
@@ -180,10 +179,10 @@ public abstract class AbstractCommunication {
         return out.toByteArray();
     }
 
-    private static byte[] concat(byte[] a, byte[] b){
-        byte[] ret = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, ret, a.length, b.length);
-        return ret;
+    private static byte[] concat(byte[]... parts){
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for(int i=0; i<parts.length; i++) out.writeBytes(parts[i]);
+        return out.toByteArray();
     }
 
     /**
