@@ -15,7 +15,6 @@ public class KeyTextListener extends PlainDocument {
 	int limit;
 	JTextField[] fields;
 	JButton button;
-	SetupWiz parent;
 
 	KeyTextListener(SetupWiz par, JTextField tf1, JTextField tf2, JButton bt) {
 		this(par, new JTextField[] { tf1, tf2 }, bt);
@@ -34,7 +33,6 @@ public class KeyTextListener extends PlainDocument {
 	}
 
 	private KeyTextListener(SetupWiz par, JTextField[] tf, JButton bt) {
-		parent = par;
 		fields = tf;
 		button = bt;
 		limit = 256;
