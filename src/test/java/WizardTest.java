@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ import org.junit.Before;
 public abstract class WizardTest {
     static final String FOLDER = "-FOLDER=src/main/resources";
 
-    final List<Integer> exits = new ArrayList<Integer>();
+    final List<Integer> exits = new CopyOnWriteArrayList<Integer>();
 
     @Before
     public void trapExit() {
