@@ -132,6 +132,7 @@ public class Config {
         list.setProperty("WS98060HelpFile",prop.get("WDSW_SYSTEM", "WS98060HelpFile"));
         list.setProperty("WS98070HelpFile",prop.get("WDSW_SYSTEM", "WS98070HelpFile"));
         list.setProperty("WS98080HelpFile",prop.get("WDSW_SYSTEM", "WS98080HelpFile"));
+        list.setProperty("WS98100HelpFile",prop.get("WDSW_SYSTEM", "WS98100HelpFile"));
         list.setProperty("WS98140HelpFile",prop.get("WDSW_SYSTEM", "WS98140HelpFile"));
         list.setProperty("WS98150HelpFile",prop.get("WDSW_SYSTEM", "WS98150HelpFile"));
     }

@@ -117,6 +117,23 @@ public class Sequence implements ActionListener {
 	    pageHelp(HelpSSID);
 	} else if (ev.getActionCommand() == "NETWORKKEY") {
 		pageHelp(HelpNetworkKey);
+	    } else if (ev.getActionCommand() == "INTRHELP") {
+		doHelp(parent.conf.get("WS98070HelpFile"));
+	    } else if (ev.getActionCommand() == "SECATTHELP") {
+		doHelp(parent.conf.get("WS05060HelpFile"));
+	    } else if (ev.getActionCommand() == "INVLOCALERRHELP") {
+		doHelp(parent.conf.get("WS98020HelpFile"));
+	    } else if (ev.getActionCommand() == "ASCERRHELP") {
+		doHelp(parent.conf.get("WS98050HelpFile"));
+	    } else if (ev.getActionCommand() == "HEXERRHELP") {
+		doHelp(parent.conf.get("WS98060HelpFile"));
+	    } else if (ev.getActionCommand() == "ERRHELP") {
+		// ERRHELP is shared by five dialogs: open the file of the one that is showing.
+		if (parent.commerrdlg.isShowing()) doHelp(parent.conf.get("WS98030HelpFile"));
+		if (parent.retypeerrdlg.isShowing()) doHelp(parent.conf.get("WS98080HelpFile"));
+		if (parent.passlenerrdlg.isShowing()) doHelp(parent.conf.get("WS98100HelpFile"));
+		if (parent.retypeerrpassdlg.isShowing()) doHelp(parent.conf.get("WS98140HelpFile"));
+		if (parent.networkkeylenerrdlg.isShowing()) doHelp(parent.conf.get("WS98150HelpFile"));
 	    } else if (ev.getActionCommand() == "INTRRESUME") {
 		// Nothing to do except Hiding dialog
 		parent.interruptdlg.hide();
