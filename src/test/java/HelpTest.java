@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -48,16 +47,6 @@ public class HelpTest extends WizardTest {
             DebugModeTest.next(wiz);
         }
         assertTrue(opens(wiz.contents[15], "HELP", folder, "view.html"));
-    }
-
-    /**
-     * Waits until the modal dialog, opened by a press that has not returned, shows.
-     */
-    static JDialog shown(JDialog dlg) throws Exception {
-        for (int i = 0; i < 1200 && !dlg.isShowing(); i++) {
-            Thread.sleep(50);
-        }
-        return dlg;
     }
 
     /**

@@ -105,20 +105,25 @@ public abstract class WizardTest {
     static Thread answer(JDialog dlg, String command) {
         Thread t = new Thread(() -> {
             try {
-                long end = System.currentTimeMillis() + 60000;
-                while (!dlg.isShowing()) {
-                    if (System.currentTimeMillis() > end) {
-                        return;
-                    }
-                    Thread.sleep(50);
+                if (shown(dlg).isShowing()) {
+                    Thread.sleep(200);
+                    SwingUtilities.invokeLater(button(dlg.getContentPane(), command)::doClick);
                 }
-                Thread.sleep(200);
-                SwingUtilities.invokeLater(button(dlg.getContentPane(), command)::doClick);
             } catch (InterruptedException e) {
             }
         });
         t.start();
         return t;
+    }
+
+    /**
+     * Waits up to a minute until the modal dialog, opened by a press that has not returned, shows.
+     */
+    static JDialog shown(JDialog dlg) throws InterruptedException {
+        for (int i = 0; i < 1200 && !dlg.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        return dlg;
     }
 
     /**
