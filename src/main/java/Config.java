@@ -41,17 +41,17 @@ public class Config {
                 list.setProperty("NextMode","YES");
             else if (arg[i].length() >= 7 && arg[i].substring(0,7).equalsIgnoreCase("-FOLDER"))
                 list.setProperty("Folder",getOptionValue(arg[i]) + "/");
-            else if (arg[i].substring(0,2).equalsIgnoreCase("-X"))
+            else if (arg[i].length() >= 2 && arg[i].substring(0,2).equalsIgnoreCase("-X"))
                 list.setProperty("-X",getOptionValue(arg[i]));
-            else if (arg[i].substring(0,2).equalsIgnoreCase("-Y"))
+            else if (arg[i].length() >= 2 && arg[i].substring(0,2).equalsIgnoreCase("-Y"))
                 list.setProperty("-Y",getOptionValue(arg[i]));
             else if (arg[i].length() >= 6 && arg[i].substring(0,6).equalsIgnoreCase("-MODEL"))
                 list.setProperty("model",arg[i].substring(6));
             else {
                 // The tokenizer treats runs of '=' as one separator, so "a=b=c" stores only "b"
-                // under "A". An argument with no '=' is ignored.
+                // under "A". An argument with no '=', an empty one included, is ignored.
                 StringTokenizer st = new StringTokenizer(arg[i].trim(),"=");
-                String key =  st.nextToken();
+                String key =  st.hasMoreTokens() ? st.nextToken() : "";
                 if (st.hasMoreTokens()){
                     String val =  st.nextToken();
                     if (key.length()>0)
@@ -328,11 +328,11 @@ public class Config {
         int         piliod = 0;
         boolean     ret = false;
 
-        // Counting stops at the first byte that is neither a digit nor a dot; only the dots seen
-        // before that point count, and exactly three are needed.
+        // Any byte that is neither a digit nor a dot makes it false; otherwise exactly three dots
+        // are needed.
         for ( int i = 0; i < b.length; i++){
             if ( b[i] == '.' ) piliod++;
-            else if ( ( b[i] < '0' ) || ( '9' < b[i] ) ) break;
+            else if ( ( b[i] < '0' ) || ( '9' < b[i] ) ) return false;
         }
 
         if ( piliod == 3 ) ret = true;

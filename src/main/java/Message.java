@@ -51,6 +51,7 @@ public class Message {
 	    }
 
 	}
+	reader.close();
     } catch (IOException e) {
 	new MessageDialog("Can not read Message file");
 	MessageError = true;

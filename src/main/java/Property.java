@@ -29,9 +29,8 @@ public class Property {
 
 			String s = "";
 			while((line = reader.readLine())!= null) {
-				// Only '#' in the first column marks a comment, and a blank line of spaces throws
-				// on the next check and aborts the read.
-				if(line.length() <= 0 || line.charAt(0) == '#'){
+				// Only '#' in the first column marks a comment; a line of spaces or tabs is blank.
+				if(line.trim().length() <= 0 || line.charAt(0) == '#'){
 					continue;
 				}else if(line.trim().charAt(0) == '['){
 					t = line.trim();
@@ -58,6 +57,7 @@ public class Property {
 					}
 				}
 			}
+			reader.close();
 		} catch (Exception e) {
 			new MessageDialog("Can not read INI file");
 			PropertyError = true;

@@ -44,12 +44,11 @@ if (debugLevel > 0) {
 		try {
 			File lockfile = new File(lockfilename);
 			// exitstatus is still StatusError here, so a second instance quits with 0. The file is
-			// removed only on normal JVM shutdown, System.exit included; a file left behind makes
-			// every later start exit at once.
-			if (lockfile.exists()) {
+			// created only when absent, in one step, and removed only on normal JVM shutdown,
+			// System.exit included; a file left behind makes every later start exit at once.
+			if (!lockfile.createNewFile()) {
 				System.exit(SetupWizard.exitstatus);	// already running
 			} else { 
-				lockfile.createNewFile();
 			lockfile.deleteOnExit();
 			}
 		} catch (IOException f) {

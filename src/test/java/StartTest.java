@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -28,10 +29,13 @@ public class StartTest extends WizardTest {
         SetupWiz wireless = start(FOLDER);
         assertEquals(11, wireless.currentpage);
         assertTrue(wireless.contents[11].isVisible());
+        // An argument of one character, or an empty one, is ignored.
+        assertEquals(0, start(FOLDER, "-TITLE", "x", "").currentpage);
     }
 
     /**
-     * Starts on the folder, which lacks a file: its message dialog shows, Abort ends the start.
+     * Starts on the folder; returns the text of the message dialog that shows when it lacks a file
+     * or cannot be read (Abort ends the start), or null when the start shows none.
      */
     static String failedStart(Path dir) throws Exception {
         String[] text = new String[1];
@@ -55,6 +59,7 @@ public class StartTest extends WizardTest {
             start("-FOLDER=" + dir);
         } catch (SecurityException e) {
         }
+        abort.interrupt();
         abort.join();
         return text[0];
     }
@@ -69,5 +74,12 @@ public class StartTest extends WizardTest {
         assertEquals(Arrays.asList(0, 0), exits);
         Message.MessageError = false;
         Property.PropertyError = false;
+    }
+
+    @Test
+    public void aLineOfSpacesInTheIniIsPassedOver() throws Exception {
+        String folder = folder("[DEBUG]", " \t\n[DEBUG]");
+        assertNull(failedStart(Paths.get(folder.substring("-FOLDER=".length()))));
+        assertTrue(exits.isEmpty());
     }
 }
