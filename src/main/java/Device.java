@@ -34,7 +34,7 @@ public class Device extends AbstractCommunication implements Runnable {
      * This flag is static, so it is shared by every instance. run sets it true at the end to stop
      * the bar's inner loop.
      */
-    static boolean StopProgressThread = false;
+    static volatile boolean StopProgressThread = false;
 
     static int DefaultWaitComplete = 5000;
     static int LoopCnt = 100;
@@ -307,8 +307,9 @@ public class Device extends AbstractCommunication implements Runnable {
 		    while (nowTime < endTime) {
 			varbind[] response;
 			response = receive(socket);
-			if (response != null) {
-			    resDev = DecodeToPrinter(response);
+			// A reply whose first value is NULL, such as an error reply, decodes to null and is
+			// passed over.
+			if (response != null && (resDev = DecodeToPrinter(response)) != null) {
 			    if (SetupWizard.debugLevel > 1) {
 				resDev.printVars();
 			    }
@@ -430,7 +431,7 @@ public class Device extends AbstractCommunication implements Runnable {
     private class BarLevel implements Runnable {
 	JProgressBar b;
 	Thread t;
-	boolean f = true;
+	volatile boolean f = true;
 
 	public void startProgress(JProgressBar bar) {
 	    b=bar;

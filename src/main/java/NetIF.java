@@ -97,9 +97,11 @@ public class NetIF extends AbstractCommunication {
 		destination = "255.255.255.255";
 		try{
 			socket = new DatagramSocket();
-			// In dummy mode nothing is sent and found stays false, so the method returns null.
+			// In dummy mode nothing is sent; the canned reply's code is tested as a real one is.
 			if(SetupWizard.dummySequence){
 				response = dummyRecv();
+				resDev = DecodeToPrinter(response);
+				found = (Integer.decode(resDev.getValue("1.3.6.1.4.1.2435.2.4.3.1.99.1.0").toString()).intValue() == 0xFF);
 			}else{
 				setTimeout(ResTimeout);     //受信のタイムアウト設定
 				// Each send gets its own ResTimeout window, e.g. 3 retries × 2000 ms is roughly
@@ -113,12 +115,13 @@ public class NetIF extends AbstractCommunication {
 						if(response != null){
 							// Replies reporting an error are ignored and receiving goes on.
 							if (getWhatErr() > 0){
+								nowTime = System.currentTimeMillis();
 								continue;
 							}else{
 								resDev = DecodeToPrinter(response);
-								// A null decode result or non-numeric text throws here; the
-								// generic catch ends the search and null is returned.
-								int code = Integer.decode(resDev.getValue(
+								// A null decode result counts as no match. Non-numeric text throws
+								// here; the generic catch ends the search and null is returned.
+								int code = (resDev == null) ? 0 : Integer.decode(resDev.getValue(
 												"1.3.6.1.4.1.2435.2.4.3.1.99.1.0").toString()).intValue();
 								// Only code 0xFF (255) counts as a match; break leaves the receive
 								// loop and !found stops further retries.

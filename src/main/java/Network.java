@@ -33,7 +33,7 @@ public class Network extends AbstractCommunication implements Runnable
   static int GetRetryWait = 15000;
   static int RetryGetWLanCount = 3;
 
-  static boolean StopProgressThread = false;
+  static volatile boolean StopProgressThread = false;
   static int DefaultWaitComplete = 5000; //5sec
   static int LoopCnt = 100;
 
@@ -320,7 +320,7 @@ public class Network extends AbstractCommunication implements Runnable
             response = receive(socket);
             if(response != null){
               Printer resDev = DecodeToPrinter(response);
-              String targMac = resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
+              String targMac = (resDev == null) ? "" : resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
               if(targMac.equals(myMac)){
                 devs.set(resDev.getVarbinds());
                 total_findok = true;
@@ -398,7 +398,7 @@ public class Network extends AbstractCommunication implements Runnable
             response = receive(socket);
             if(response != null){
               Printer resDev = DecodeToPrinter(response);
-              String targMac = resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
+              String targMac = (resDev == null) ? "" : resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
               if(targMac.equals(myMac)){
                 devs.set(resDev.getVarbinds());
                 total_findok = true;
@@ -428,7 +428,7 @@ public class Network extends AbstractCommunication implements Runnable
       return true;
     }
     finally{
-      socket.close();
+      if(socket != null) socket.close();
     }
 
     return true;
@@ -481,7 +481,7 @@ public class Network extends AbstractCommunication implements Runnable
             response = receive(socket);
             if(response != null){
               Printer resDev = DecodeToPrinter(response);
-              String targMac = resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
+              String targMac = (resDev == null) ? "" : resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
               if(targMac.equals(myMac)){
                 devs.set(resDev.getVarbinds());
                 total_findok = true;
@@ -511,7 +511,7 @@ public class Network extends AbstractCommunication implements Runnable
       return true;
     }
     finally{
-      socket.close();
+      if(socket != null) socket.close();
     }
 
     return true;
@@ -593,7 +593,7 @@ public class Network extends AbstractCommunication implements Runnable
       }
     }
     finally{
-      socket.close();
+      if(socket != null) socket.close();
     }
 
     if(getWhatErr() > 0 && !findok){
@@ -660,7 +660,7 @@ public class Network extends AbstractCommunication implements Runnable
               response = receive(socket);
               if(response != null){
                 Printer resDev = DecodeToPrinter(response);
-                String targMac = resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
+                String targMac = (resDev == null) ? "" : resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
                 if(targMac.equals(myMac)){
                   devs.set(resDev.getVarbinds());
                   total_findok = true;
@@ -690,7 +690,7 @@ public class Network extends AbstractCommunication implements Runnable
         if(SetupWizard.debugLevel > 0) System.err.println(e);
       }
       finally{
-        socket.close();
+        if(socket != null) socket.close();
       }
 
     }
@@ -846,7 +846,7 @@ public class Network extends AbstractCommunication implements Runnable
       return ifindex;
     }
     finally{
-      socket.close();
+      if(socket != null) socket.close();
     }
 
     return ifindex;
@@ -921,7 +921,7 @@ public class Network extends AbstractCommunication implements Runnable
       return true;
     }
     finally{
-      socket.close();
+      if(socket != null) socket.close();
     }
 
     return true;
@@ -1014,7 +1014,7 @@ public class Network extends AbstractCommunication implements Runnable
   {
     JProgressBar b;
     Thread t;
-    boolean f;
+    volatile boolean f;
 
     public void startProgress(JProgressBar bar)
     {

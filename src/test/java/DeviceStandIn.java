@@ -3,24 +3,27 @@ import java.io.InputStreamReader;
 import java.net.DatagramSocket;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs stubs/DeviceStub in its own JVM on a free loopback port, serving both stand-in devices,
- * and points the wizard's snmp.port at it. Keeps what it prints.
+ * Runs stubs/DeviceStub in its own JVM on a free loopback port, serving the device files in
+ * order, and points the wizard's snmp.port at it. Keeps what it prints.
  */
 class DeviceStandIn {
     final List<String> lines = new ArrayList<String>();
     final Process process;
 
-    DeviceStandIn() throws Exception {
+    DeviceStandIn(String... files) throws Exception {
         int port;
         try (DatagramSocket s = new DatagramSocket(0)) {
             port = s.getLocalPort();
         }
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "DeviceStub",
-                String.valueOf(port), "stubs/office.dev", "stubs/lab.dev").redirectErrorStream(true).start();
+        List<String> command = new ArrayList<String>(Arrays.asList(java, "-cp", System.getProperty("java.class.path"),
+                "DeviceStub", String.valueOf(port)));
+        command.addAll(Arrays.asList(files));
+        process = new ProcessBuilder(command).redirectErrorStream(true).start();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 for (String line; (line = in.readLine()) != null;) {

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -37,6 +40,28 @@ public class DeviceTest extends StandInTest {
         toDeviceList(lab);
         assertEquals(1, lab.contents[1].devListModel.getRowCount());
         assertEquals("LAB-PRN", lab.contents[1].devListModel.getValueAt(0, 0));
+    }
+
+    /**
+     * Another kind of device, served first, answers each request that names no MAC with
+     * noSuchName and NULL values: those answers are passed over.
+     */
+    @Test
+    public void passesOverTheErrorAnswersOfAnotherDevice() throws Exception {
+        Path other = Files.createTempFile("other", ".dev");
+        Files.write(other, "1.3.6.1.2.1.2.2.1.6.1 HEX 00:11:22:33:44:55\n".getBytes());
+        device.stop();
+        device = new DeviceStandIn(other.toString(), "stubs/office.dev", "stubs/lab.dev");
+        SetupWiz wiz = toNetworkList("LAB-PRN");
+        assertEquals(2, wiz.contents[1].devListModel.getRowCount());
+        assertTrue(wiz.auth.isEnterpriseSupported());
+        assertEquals(3, wiz.contents[4].netListModel.getRowCount());
+    }
+
+    @Test
+    public void aLinkLocalAddressHoldsOnlyDigitsAndDots() throws Exception {
+        assertTrue(Config.isAPIPA("169.254.1.5"));
+        assertFalse(Config.isAPIPA("169.254.1.5 "));
     }
 
     @Test

@@ -11,7 +11,7 @@ public abstract class StandInTest extends WizardTest {
 
     @Before
     public void startDevice() throws Exception {
-        device = new DeviceStandIn();
+        device = new DeviceStandIn("stubs/office.dev", "stubs/lab.dev");
     }
 
     @After
