@@ -864,8 +864,18 @@ public class Sequence implements ActionListener {
 		    printtest=6;
 		}
 		parent.currentDevice.set(new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.21.0",new AsnInteger(printtest)));
-		parent.doSubmit();
-		setupChangingSettingPage();
+		if (parent.doSubmit()) {
+		    setupChangingSettingPage();
+		} else {
+		    // The device did not take the settings: stay on this page.
+		    parent.doCommError();
+		    change = 0;
+		    try {
+			visitedPage.pop();
+		    } catch (EmptyStackException e) {
+			System.err.println( "pop is not possible: Stack is empty");
+		    }
+		}
 	    }
 	} else if (ev.getActionCommand() == "BACK") {
 	    change = 2;

@@ -528,10 +528,13 @@ public class SetupWiz extends JDialog implements ActionListener {
 		return this.net.getStatus();
 	}
 
-	public void doSubmit() {
+	public boolean doSubmit() {
 		this.sub.startSubmit(this, this.currentDevice);
 		this.setDialogLocation(this, this.submitdlg);
 		this.submitdlg.show();
+
+		// Read after the modal dialog returns, so this is the outcome of the submission.
+		return this.sub.submitok;
 	}
 
 	public void doInterrupt() {

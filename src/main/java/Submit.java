@@ -19,6 +19,8 @@ public class Submit extends AbstractCommunication implements Runnable
     JDialog parent;
     JProgressBar bar;
     Thread submitthread;
+    // True once the device has answered the last submission with no error.
+    volatile boolean submitok;
     
     Submit(JDialog par,JProgressBar b){
         parent = par;
@@ -76,14 +78,17 @@ public class Submit extends AbstractCommunication implements Runnable
     
     /**
      * Builds one SET packet from the device's current values and broadcasts it once. It waits up
-     * to ResTimeout ms for the first reply that arrives with no error.
+     * to ResTimeout ms for the first reply that arrives with no error, and sets submitok by it.
+     * Nothing is sent when the values cannot all be read.
      */
     public void sendConfig(){
         varbind req[];
         DatagramSocket socket = null;
         
         int i;
+        submitok = false;
         ArrayList vars = setSendData();
+        if(vars == null) return;
         req = new varbind[vars.size()];
         for(i=0; i<vars.size(); ++i){
             req[i] = (varbind)vars.get(i);
@@ -128,6 +133,7 @@ public class Submit extends AbstractCommunication implements Runnable
             }else{
                 // Pretend to receive an ACK from the device
                 respvar = dummyRecv();
+                findok = true;
             }
         }catch(Exception e){ 
             // An exception after a valid reply was already accepted is not reported.
@@ -137,14 +143,13 @@ public class Submit extends AbstractCommunication implements Runnable
             // The socket is closed on every path, including encode or send failures.
             if(socket != null) socket.close();
         }
-        if(getWhatErr()>0){
-        }
+        submitok = findok;
     }
     
     /**
      * The order of additions is the order of varbinds in the packet. Some entries depend on values
-     * read back from dev. If any lookup or cast throws, the list built so far is still returned,
-     * so the packet may be partial.
+     * read back from dev. If any lookup or cast throws, null is returned rather than a partial
+     * list.
      */
     private ArrayList setSendData(){
         ArrayList<varbind> vars = new ArrayList<varbind>();
@@ -231,6 +236,7 @@ public class Submit extends AbstractCommunication implements Runnable
             
         }catch(Exception e){ 
             System.err.println("Preparation for Configuration Error");
+            return null;
         }
         return vars;
     }
@@ -250,7 +256,7 @@ public class Submit extends AbstractCommunication implements Runnable
     private class BarLevel implements Runnable{
         JProgressBar b;
         Thread t;
-        boolean f;
+        volatile boolean f;
         public void startProgress(JProgressBar bar){
             b = bar;
             f = true;

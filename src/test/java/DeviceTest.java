@@ -150,4 +150,12 @@ public class DeviceTest extends StandInTest {
         assertEquals(Network.NetStatusCommErr, wiz.net.getStatus());
         assertEquals(0, wiz.contents[4].netListModel.getRowCount());
     }
+
+    @Test
+    public void reportsACommunicationErrorWhenTheDeviceDoesNotTakeTheSettings() throws Exception {
+        SetupWiz wiz = toOpenNetworkSummary();
+        device.stop();
+        pressAndAnswer(wiz.contents[8], "NEXT", wiz.commerrdlg, "ERROK");
+        assertEquals(8, wiz.currentpage);
+    }
 }
