@@ -145,13 +145,13 @@ public class IPText extends JPanel {
 	    boolean charkey = false;
 	    char c = e.getKeyChar();
 	    switch (c) {
-	    // These pass to the field without the digit check and without auto-advance.
+	    // These are dropped, like every other character that is not a digit.
 	    case '\u00e2':
 	    case '\u00e3':
 	    case '%':
 	    case '\'':
 		// ignored symbols
-		break;
+		return;
 
 	    case KeyEvent.VK_BACK_SPACE:
 	    case KeyEvent.VK_DELETE:

@@ -2,6 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 /**
@@ -22,6 +27,15 @@ public class SummaryPageTest extends StandInTest {
         Panel ip = wiz.contents[2];
         press(ip, "STATIC");
         assertFalse(ip.p05jButton1.isEnabled());
+        // A box takes digits alone: a typed '%' is dropped, and three digits end the box.
+        JTextField octet = (JTextField) ip.IPText1.getComponent(0);
+        onEdt(() -> {
+            for (char c : "%123".toCharArray()) {
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(octet,
+                        new KeyEvent(octet, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            }
+        });
+        assertEquals("123", octet.getText());
         onEdt(() -> ip.IPText1.setText("192.0.2.50"));
         assertFalse(ip.p05jButton1.isEnabled());
         onEdt(() -> ip.IPText2.setText("255.255.255.0"));
