@@ -24,7 +24,7 @@ public class LimitedPasswd extends JPasswordField {
      */
     public void setLimitLength(int len) {
 	limitlen = len;
-	if (this.len > len) {
+	if (getText().length() > len) {
 	    setText(getText().substring(0,len));
 	    this.len = getText().length();
 	}
