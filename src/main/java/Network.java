@@ -151,12 +151,12 @@ public class Network extends AbstractCommunication implements Runnable
     for(int i=0; i<count; i++){
       try{
         Object [] entry =new Object [4];
-        String indstr = new StringBuffer().append(".").append(String.valueOf(i+1)).toString();
+        String indstr = "." + (i+1);
         String targName = MyUtility.getDecodedString((AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2" + indstr), app.conf.get("CharacterSet"));
         if(targName.equals("SETUP")) continue;
         int k;
         for(k=0; k<i; k++){
-          String kindstr = new StringBuffer().append(".").append(String.valueOf(k+1)).toString();
+          String kindstr = "." + (k+1);
           String namestr = MyUtility.getDecodedString((AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2" + kindstr), app.conf.get("CharacterSet"));
           if(targName.equals(namestr)){
             k = -1;
@@ -169,7 +169,7 @@ public class Network extends AbstractCommunication implements Runnable
 
         int type = Integer.decode(dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.4" + indstr).toString()).intValue();
         String namestr = MyUtility.getDecodedString((AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2" + indstr), app.conf.get("CharacterSet"));
-        entry[0] = new StringBuffer().append(String.valueOf(type)).append(namestr).toString();
+        entry[0] = type + namestr;
         entry[1] = dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.5" + indstr).toString();
 
         int mode = Integer.decode(dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.3" + indstr).toString()).intValue();
@@ -972,7 +972,7 @@ public class Network extends AbstractCommunication implements Runnable
     varbind [] ret = new varbind[8 * cnt];
     int i = 0;
     for(int net=0; net<cnt; net++){
-      String s = new StringBuffer().append(".").append(String.valueOf(net+1)).toString();
+      String s = "." + (net+1);
       String n = String.valueOf(net+1);
       String d = String.valueOf(app.currentDevIndex + 1);
       ret[i++] = new varbind("1.3.6.1.2.1.2.2.1.6" + s, new AsnOctets(app.conf.get("Ini_ifPhysAddress" + d)));
@@ -992,7 +992,7 @@ public class Network extends AbstractCommunication implements Runnable
     int devcertnum = 3;
     for(int i=1; i<=devcertnum; i++){
       app.currentDevice.setVarbind("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.2." + i, new AsnInteger(i*10));
-      String cert = new StringBuffer().append("Cert").append(i).toString();
+      String cert = "Cert" + i;
       byte [] hcert = MyUtility.getEncodedBytes(cert, "UTF-8");
       app.currentDevice.setVarbind("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.3." + i, new AsnOctets(hcert));
     }

@@ -284,7 +284,7 @@ public class Sequence implements ActionListener {
 			nextpage = 15;
 			break;
 		    case 15:
-			nextpage = 16;
+			nextpage =16;
 			break;
 		    case 16:
 			nextpage = 10;
@@ -544,9 +544,7 @@ public class Sequence implements ActionListener {
 			int row = parent.contents[4].p07jTable1.getSelectedRow();
 			int index = ((Integer)(parent.contents[4].netListIndList.get(row))).intValue();
 			updateNetworkList(index);	
-			String name = parent.net.dev.getValue(new StringBuffer().
-				append("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2.").
-				append(String.valueOf(index+1)).toString()).toString();
+			String name = parent.net.dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2." + (index+1)).toString();
 			parent.doSecureAttention(name);
 	    }
 	} else if (ev.getActionCommand() == "BACK") {
@@ -1074,9 +1072,7 @@ public class Sequence implements ActionListener {
 	}
 		
 	if (!issec) {
-	    String name = MyUtility.getDecodedString((AsnOctets) parent.net.dev.getValue(new StringBuffer().
-					   append("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2.").
-					   append(String.valueOf(index+1)).toString()),
+	    String name = MyUtility.getDecodedString((AsnOctets) parent.net.dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2." + (index+1)),
 						  parent.conf.get("CharacterSet"));
 	    parent.doSecureAttention(name);
 	    change = false;
@@ -1405,25 +1401,24 @@ public class Sequence implements ActionListener {
     
     public void updateNetworkList(int index)
     {
-	String indstr = new StringBuffer().append(".").append(String.valueOf(index+1)).toString();
+	String indstr = "." + (index+1);
 	String lanname = MyUtility.getDecodedString((AsnOctets)parent.net.dev.getValue(
-					   new StringBuffer().append("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2").
-					   append(indstr).toString()), parent.conf.get("CharacterSet"));
-	int lanmode = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
-							"1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.3").append(indstr).toString()).toString()).intValue();
-	int commode = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
-							"1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.4").append(indstr).toString()).toString()).intValue();
+					   "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2" + indstr), parent.conf.get("CharacterSet"));
+	int lanmode = Integer.decode(parent.net.dev.getValue(
+							"1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.3" + indstr).toString()).intValue();
+	int commode = Integer.decode(parent.net.dev.getValue(
+							"1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.4" + indstr).toString()).intValue();
 
 	int channel= 0;
 	if (commode >= 2) {
-	    channel = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
-			 "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.5").append(indstr).toString()).toString()).intValue();
+	    channel = Integer.decode(parent.net.dev.getValue(
+			 "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.5" + indstr).toString()).intValue();
 	}
-	int authmode = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
-						      "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.7").append(indstr).toString()).toString()).intValue();
+	int authmode = Integer.decode(parent.net.dev.getValue(
+						      "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.7" + indstr).toString()).intValue();
 	parent.currentDevice.AuthMode = authmode;
-	int encmode = Integer.decode(parent.net.dev.getValue(new StringBuffer().append(
-						     "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.8").append(indstr).toString()).toString()).intValue();
+	int encmode = Integer.decode(parent.net.dev.getValue(
+						     "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.8" + indstr).toString()).intValue();
 	if (authmode != 1 || encmode != 1) {
 	    parent.currentDevice.isSecuredWirelessNetwork = true;
 	}else {
@@ -1508,7 +1503,7 @@ public class Sequence implements ActionListener {
 	if ( auth == 17) { 
 	    int selectedcl = parent.contents[6].comboBoxCLCert.getSelectedIndex();
 	    if (selectedcl >= 0) {
-		int clindex = ((AsnInteger)parent.currentDevice.getValue(new StringBuffer().append("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.2."). append(selectedcl+1).toString())).getValue();
+		int clindex = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.2." + (selectedcl+1))).getValue();
 		parent.currentDevice.setVarbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.17.0", new AsnInteger(clindex));
 		parent.currentDevice.CLindex =selectedcl;
 	    }
