@@ -198,10 +198,10 @@ public class Device extends AbstractCommunication implements Runnable {
 	}
 
 	if (model.getRowCount()<=0) {
-	    app.contents[1].p03jButton1.setEnabled(false);
+	    app.contents[Panel.DevlistAPPage].p03jButton1.setEnabled(false);
 	} else {
 	    table.setRowSelectionInterval(0,0);
-	    app.contents[1].p03jButton1.setEnabled(true);
+	    app.contents[Panel.DevlistAPPage].p03jButton1.setEnabled(true);
 	}
     }
 

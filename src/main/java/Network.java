@@ -206,10 +206,10 @@ public class Network extends AbstractCommunication implements Runnable
 
     if(model.getRowCount() > 0){
       table.setRowSelectionInterval(0,0);
-      app.contents[4].p07jButton1.setEnabled(true);
+      app.contents[Panel.NetworkListPage].p07jButton1.setEnabled(true);
     }
     else{
-      app.contents[4].p07jButton1.setEnabled(false);
+      app.contents[Panel.NetworkListPage].p07jButton1.setEnabled(false);
     }
   }
 

@@ -42,58 +42,58 @@ public class Sequence implements ActionListener {
 	int page = parent.currentpage;
 
 	switch (page) {
-	case 0:
+	case Panel.WelcomePage:
 	    change = procWelcome(ev);
 	    break;
-	case 1:
+	case Panel.DevlistAPPage:
 	    change = procDevlistAP(ev);
 	    break;
-	case 2:
+	case Panel.IpAddressPage:
 	    change = procIpAddress(ev);
 	    break;
-	case 3:
+	case Panel.NetworkNamePage:
 	    change = procNetworkName(ev);
 	    break;
-	case 4:
+	case Panel.NetworkListPage:
 	    change = procNetworkList(ev);
 	    break;
-	case 5:
+	case Panel.AuthenticationPage:
 	    change = procAuthentication(ev);
 	    break;
-	case 6:
+	case Panel.CertificatePage:
 	    change = procCertificate(ev);
 	    break;
-	case 7:
+	case Panel.UserAuthPage:
 	    change = procUserAuth(ev);
 	    break;
-	case 8:
+	case Panel.SubmitSettingPage:
 	    change = procSubmitSetting(ev);
 	    break;
-	case 9:
+	case Panel.ConnectEthPage:
 	    change = procConnectEth(ev);
 	    break;
-	case 10:
+	case Panel.DisconnEthPage:
 	    change = procDisconnEth(ev);
 	    break;
-	case 11:
+	case Panel.ChangeSetting1Page:
 	    change = procChangeSetting1(ev);
 	    break;
-	case 12:
+	case Panel.ChangeSetting2Page:
 	    change = procChangeSetting2(ev);
 	    break;
-	case 13:
+	case Panel.ChangeSetting3Page:
 	    change = procChangeSetting3(ev);
 	    break;
-	case 14:
+	case Panel.CompletePage:
 	    change = procComplete(ev);
 	    break;
-	case 15:
+	case Panel.ConfigViewPage:
 	    change = procConfigView(ev);
 	    break;
-	case 16:
+	case Panel.PleaseRetryPage:
 	    change = procPleaseRetry(ev);
 	    break;
-	case 17:
+	case Panel.NetworkKeyPage:
 	    change = procNetworkKey(ev);
 	    break;
 	default:
@@ -140,10 +140,10 @@ public class Sequence implements ActionListener {
 	    } else if (ev.getActionCommand() == "INTREXIT") {
 		parent.interruptdlg.hide();
 		if (isShowCompletePage) {
-		    nextpage = 14; // Indicate page after Wireless setting page
+		    nextpage = Panel.CompletePage; // Indicate page after Wireless setting page
 		}else {
-		    nextpage = 18;
-		    SetupWizard.exitstatus=2;
+		    nextpage = Panel.MaxPage;
+		    SetupWizard.exitstatus=SetupWizard.StatusCancel;
 		}
 	    } else if (ev.getActionCommand() == "ERROK") {
 		// Exit error dialog.
@@ -176,7 +176,7 @@ public class Sequence implements ActionListener {
 		parent.doRetypeMissPassError();
 	    } else if (ev.getActionCommand() == "NEXT") {
 		if (!SetupWizard.dummySequence) {
-		    if ( parent.currentpage != 2 )
+		    if ( parent.currentpage != Panel.IpAddressPage )
 			visitedPage.push( Integer.toString(parent.currentpage ) );
 		    else {
 			try {
@@ -187,67 +187,67 @@ public class Sequence implements ActionListener {
 		    }
 
 		    switch (parent.currentpage) {
-		    case 0:
-			if ( parent.conf.isWired()) nextpage = 9;
-			else               nextpage = 11;
+		    case Panel.WelcomePage:
+			if ( parent.conf.isWired()) nextpage = Panel.ConnectEthPage;
+			else               nextpage = Panel.ChangeSetting1Page;
 			break;
-		    case 1:
-			nextpage = 4;
+		    case Panel.DevlistAPPage:
+			nextpage = Panel.NetworkListPage;
 			break;
-		    case 2:
-			nextpage = 8;
+		    case Panel.IpAddressPage:
+			nextpage = Panel.SubmitSettingPage;
 			break;
-		    case 3:
-			nextpage = 5;
+		    case Panel.NetworkNamePage:
+			nextpage = Panel.AuthenticationPage;
 			break;
-		    case 4:
-			nextpage = 17;
+		    case Panel.NetworkListPage:
+			nextpage = Panel.NetworkKeyPage;
 			break;
-		    case 5:
-			nextpage = 8;
+		    case Panel.AuthenticationPage:
+			nextpage = Panel.SubmitSettingPage;
 			break;
-		    case 6:
-			nextpage = 7;
+		    case Panel.CertificatePage:
+			nextpage = Panel.UserAuthPage;
 			break;
-		    case 7:
-			nextpage = 8;
+		    case Panel.UserAuthPage:
+			nextpage = Panel.SubmitSettingPage;
 			break;
-		    case 8:
-			nextpage = 15;
+		    case Panel.SubmitSettingPage:
+			nextpage = Panel.ConfigViewPage;
 			break;
-		    case 15:
-			if ( parent.conf.isWired()) nextpage = 10;
-			else               nextpage = 13;
+		    case Panel.ConfigViewPage:
+			if ( parent.conf.isWired()) nextpage = Panel.DisconnEthPage;
+			else               nextpage = Panel.ChangeSetting3Page;
 			break;
-		    case 9:
-			nextpage = 1;
+		    case Panel.ConnectEthPage:
+			nextpage = Panel.DevlistAPPage;
 			break;
-		    case 10:
-		    case 13:
-			nextpage = 18;
-			SetupWizard.exitstatus=1;
+		    case Panel.DisconnEthPage:
+		    case Panel.ChangeSetting3Page:
+			nextpage = Panel.MaxPage;
+			SetupWizard.exitstatus=SetupWizard.StatusNormal;
 			break;
-		    case 11:
-			nextpage = 12;
+		    case Panel.ChangeSetting1Page:
+			nextpage = Panel.ChangeSetting2Page;
 			break;
-		    case 12:
+		    case Panel.ChangeSetting2Page:
 			isShowCompletePage = true;
-			nextpage = 1;
+			nextpage = Panel.DevlistAPPage;
 			break;
-		    case 14:
-			nextpage = 18;
-			SetupWizard.exitstatus=2;
+		    case Panel.CompletePage:
+			nextpage = Panel.MaxPage;
+			SetupWizard.exitstatus=SetupWizard.StatusCancel;
 			break;
-		    case 16:
-			nextpage = 18;
-			SetupWizard.exitstatus=2;
+		    case Panel.PleaseRetryPage:
+			nextpage = Panel.MaxPage;
+			SetupWizard.exitstatus=SetupWizard.StatusCancel;
 			break;
-		    case 17:
-			nextpage = 8;
+		    case Panel.NetworkKeyPage:
+			nextpage = Panel.SubmitSettingPage;
 			break;
 		    default:
-			nextpage = 18;
-			SetupWizard.exitstatus=0;
+			nextpage = Panel.MaxPage;
+			SetupWizard.exitstatus=SetupWizard.StatusError;
 			break;
 		    }
 		} else {
@@ -256,72 +256,72 @@ public class Sequence implements ActionListener {
 
 		    switch(parent.currentpage) {
 
-		    case 0:
-			nextpage = 9;
+		    case Panel.WelcomePage:
+			nextpage = Panel.ConnectEthPage;
 			break;
-		    case 1:
-			nextpage = 4;
+		    case Panel.DevlistAPPage:
+			nextpage = Panel.NetworkListPage;
 			break;
-		    case 3:
-			nextpage = 17;
+		    case Panel.NetworkNamePage:
+			nextpage = Panel.NetworkKeyPage;
 			break;
-		    case 4:
-			nextpage = 3;
+		    case Panel.NetworkListPage:
+			nextpage = Panel.NetworkNamePage;
 			break;
-		    case 5:
-			nextpage = 6;
+		    case Panel.AuthenticationPage:
+			nextpage = Panel.CertificatePage;
 			break;
-		    case 6:
-			nextpage = 7;
+		    case Panel.CertificatePage:
+			nextpage = Panel.UserAuthPage;
 			break;
-		    case 7:
-			nextpage = 8;
+		    case Panel.UserAuthPage:
+			nextpage = Panel.SubmitSettingPage;
 			break;
-		    case 8:
-			nextpage = 2;
+		    case Panel.SubmitSettingPage:
+			nextpage = Panel.IpAddressPage;
 			break;
-		    case 2:
-			nextpage = 15;
+		    case Panel.IpAddressPage:
+			nextpage = Panel.ConfigViewPage;
 			break;
-		    case 15:
-			nextpage =16;
+		    case Panel.ConfigViewPage:
+			nextpage = Panel.PleaseRetryPage;
 			break;
-		    case 16:
-			nextpage = 10;
+		    case Panel.PleaseRetryPage:
+			nextpage = Panel.DisconnEthPage;
 			break;
-		    case 12:
-			nextpage = 1;
+		    case Panel.ChangeSetting2Page:
+			nextpage = Panel.DevlistAPPage;
 			break;
-		    case 10:
-			nextpage = 13;
+		    case Panel.DisconnEthPage:
+			nextpage = Panel.ChangeSetting3Page;
 			break;
-		    case 13:
-			nextpage = 14;
+		    case Panel.ChangeSetting3Page:
+			nextpage = Panel.CompletePage;
 			break;
-		    case 14:
-			nextpage = 18;
-			SetupWizard.exitstatus=1;
+		    case Panel.CompletePage:
+			nextpage = Panel.MaxPage;
+			SetupWizard.exitstatus=SetupWizard.StatusNormal;
 			break;
-		    case 11:
-			nextpage = 12;
+		    case Panel.ChangeSetting1Page:
+			nextpage = Panel.ChangeSetting2Page;
 			break;
-		    case 9:
-			nextpage = 11;
+		    case Panel.ConnectEthPage:
+			nextpage = Panel.ChangeSetting1Page;
 			break;
-		    case 17:
-			nextpage = 5;
+		    case Panel.NetworkKeyPage:
+			nextpage = Panel.AuthenticationPage;
 			break;
 		    default:
 			break;
 		    }
 		}
 	    } else if (ev.getActionCommand() == "BACK") {
-		if (( !parent.conf.isTitle() && (parent.currentpage == 9 ||
-						 parent.currentpage == 11 || 
-						 parent.currentpage == 0) ) ){
+		if (( !parent.conf.isTitle() && (parent.currentpage == Panel.ConnectEthPage ||
+						 parent.currentpage == Panel.ChangeSetting1Page || 
+						 parent.currentpage == Panel.WelcomePage) ) ){
 		    // QUIT wizard at FIRST screen
-		    nextpage = 18;
-		    SetupWizard.exitstatus=3;
+		    nextpage = Panel.MaxPage;
+		    SetupWizard.exitstatus=SetupWizard.StatusBack;
 		}else{
 		    // otherwise, roll page
 		    try {
@@ -355,7 +355,7 @@ public class Sequence implements ActionListener {
 	    change = 0;
 	    if (ev.getActionCommand() == "REFRESH"){
 		if (!SetupWizard.dummySequence) {
-		    parent.contents[1].devListModel.removeAll();
+		    parent.contents[Panel.DevlistAPPage].devListModel.removeAll();
 		    change = 3;
 		}
 	    }
@@ -363,7 +363,7 @@ public class Sequence implements ActionListener {
 	    parent.currentpage=nextpage;
 
 	    // Select device(remember index in this page)
-	    int index = parent.contents[1].p03jTable1.getSelectedRow();
+	    int index = parent.contents[Panel.DevlistAPPage].p03jTable1.getSelectedRow();
 	    if (index>=0){
 		parent.currentDevice = (Printer)parent.dev.prnlist.get(index);
 		parent.currentDevIndex=index;
@@ -402,7 +402,7 @@ public class Sequence implements ActionListener {
 	    } 
 	    change = 0;
 	} else {
-	    Panel p = parent.contents[2];
+	    Panel p = parent.contents[Panel.IpAddressPage];
 	    parent.currentpage = nextpage;
 	    if (ev.getActionCommand() == "NEXT") {
 		if (!SetupWizard.dummySequence){
@@ -476,12 +476,12 @@ public class Sequence implements ActionListener {
 	    change = 0;
 	    if (ev.getActionCommand() == "REFRESH"){
 			if (!SetupWizard.dummySequence){
-				nextpage = 4;
+				nextpage = Panel.NetworkListPage;
 				change = 3;
 			}
 	    } else if (ev.getActionCommand() == "ADVANCED"){
 			if (!SetupWizard.dummySequence){
-				nextpage = 3;
+				nextpage = Panel.NetworkNamePage;
 				visitedPage.push( Integer.toString(parent.currentpage ) );
 				change = 1;
 			}
@@ -494,7 +494,7 @@ public class Sequence implements ActionListener {
 		parent.currentDevice.set (new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0", new AsnInteger(encmode)));
 		setTmpAddressMode(parent.currentDevice);
 		setupSubmitSettingPage();
-		nextpage = 8;
+		nextpage = Panel.SubmitSettingPage;
 		change = 1;
 	    }else{
 			change = 1;
@@ -509,8 +509,8 @@ public class Sequence implements ActionListener {
 	    }
 	} else if (ev.getActionCommand() == "NEXT") {
 	    if (!SetupWizard.dummySequence){
-		int row = parent.contents[4].p07jTable1.getSelectedRow();
-		int index = ((Integer)(parent.contents[4].netListIndList.get(row))).intValue();
+		int row = parent.contents[Panel.NetworkListPage].p07jTable1.getSelectedRow();
+		int index = ((Integer)(parent.contents[Panel.NetworkListPage].netListIndList.get(row))).intValue();
 		String tempSSID="";
 		
 		try{
@@ -534,15 +534,15 @@ public class Sequence implements ActionListener {
 			if (checkSecurity (index)) { 
 			change = 1;
 			if(parent.currentDevice.AuthMode==3 && parent.auth.isEnterpriseSupported()){
-				nextpage = 5;
+				nextpage = Panel.AuthenticationPage;
 				parent.isOnlyEnterprise = true;
 			}
 	    } else {
 		change = 0;
 	    }	
 	    } else {
-			int row = parent.contents[4].p07jTable1.getSelectedRow();
-			int index = ((Integer)(parent.contents[4].netListIndList.get(row))).intValue();
+			int row = parent.contents[Panel.NetworkListPage].p07jTable1.getSelectedRow();
+			int index = ((Integer)(parent.contents[Panel.NetworkListPage].netListIndList.get(row))).intValue();
 			updateNetworkList(index);	
 			String name = parent.net.dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2." + (index+1)).toString();
 			parent.doSecureAttention(name);
@@ -559,7 +559,7 @@ public class Sequence implements ActionListener {
     //// Processor for NetworkKey page
     private int procNetworkKey(ActionEvent ev){
 	int change = 1;
-	Panel p = parent.contents[17];
+	Panel p = parent.contents[Panel.NetworkKeyPage];
 		
 	int nextpage = pageChange(ev);
 	if (nextpage<0) {
@@ -621,7 +621,7 @@ public class Sequence implements ActionListener {
 
     private int procAuthentication(ActionEvent ev){
 	int change = 1;
-	Panel p = parent.contents[5];
+	Panel p = parent.contents[Panel.AuthenticationPage];
 
 	int nextpage = pageChange(ev);
 	if (nextpage<0) {
@@ -634,7 +634,7 @@ public class Sequence implements ActionListener {
 		manageEncCombo();
 	    } else if (ev.getActionCommand() == "ADVANCED"){
 			if (!SetupWizard.dummySequence){
-				nextpage = 3;
+				nextpage = Panel.NetworkNamePage;
 				visitedPage.push( Integer.toString(parent.currentpage ) );
 				change = 1;
 			}
@@ -735,12 +735,12 @@ public class Sequence implements ActionListener {
 	    }
 	    int authmode = parent.auth.getAuthValue((String) p.comboBoxAuth.getSelectedItem());
 	    if (authmode == 7 ){	     
-		  nextpage = 7;
+		  nextpage = Panel.UserAuthPage;
 	    } else if ( authmode == 15  ||
                     authmode == 13  ||
                     authmode == 17 || 
                     authmode == 16 ) {
-		  nextpage = 6;
+		  nextpage = Panel.CertificatePage;
 	    } else {
 		setupSubmitSettingPage();
 	    }
@@ -783,7 +783,7 @@ public class Sequence implements ActionListener {
     private int procUserAuth(ActionEvent ev){
 
 	int change = 1;
-	Panel p = parent.contents[7];
+	Panel p = parent.contents[Panel.UserAuthPage];
 	int auth = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
 
 	int nextpage = pageChange(ev);
@@ -850,7 +850,7 @@ public class Sequence implements ActionListener {
 		if (ev.getActionCommand() == "SETIP") {
 			if (!SetupWizard.dummySequence){
 				setupIPAddress();
-				nextpage = 2;
+				nextpage = Panel.IpAddressPage;
 				visitedPage.push( Integer.toString(parent.currentpage ) );
 				change = 1;
 			}
@@ -900,10 +900,10 @@ public class Sequence implements ActionListener {
 	if (nextpage<0) {
 	    change = 0;
 	    if (ev.getActionCommand() == "CONFIRMED"){
-		if (parent.contents[12].p28jCheckBox1.isSelected()) {
-		    parent.contents[12].p28jButton1.setEnabled(true);
+		if (parent.contents[Panel.ChangeSetting2Page].p28jCheckBox1.isSelected()) {
+		    parent.contents[Panel.ChangeSetting2Page].p28jButton1.setEnabled(true);
 		}else{
-		    parent.contents[12].p28jButton1.setEnabled(false);
+		    parent.contents[Panel.ChangeSetting2Page].p28jButton1.setEnabled(false);
 		}
 	    }
 	}else{
@@ -918,10 +918,10 @@ public class Sequence implements ActionListener {
 	if (nextpage<0) {
 	    change = 0;
 	    if (ev.getActionCommand() == "CONFIRMED"){
-		if (parent.contents[13].p29jCheckBox1.isSelected()) {
-		    parent.contents[13].p29jButton1.setEnabled(true);
+		if (parent.contents[Panel.ChangeSetting3Page].p29jCheckBox1.isSelected()) {
+		    parent.contents[Panel.ChangeSetting3Page].p29jButton1.setEnabled(true);
 		}else{
-		    parent.contents[13].p29jButton1.setEnabled(false);
+		    parent.contents[Panel.ChangeSetting3Page].p29jButton1.setEnabled(false);
 		}
 	    }
 	}else{
@@ -943,10 +943,10 @@ public class Sequence implements ActionListener {
 	}
 	if (ev.getActionCommand() == "CONFIRMED") {
 	    change = 0;
-	    if (parent.contents[14].p09jCheckBox2.isSelected()) {
-		parent.contents[14].p09jButton1.setEnabled(true);
+	    if (parent.contents[Panel.CompletePage].p09jCheckBox2.isSelected()) {
+		parent.contents[Panel.CompletePage].p09jButton1.setEnabled(true);
 	    }else{
-		parent.contents[14].p09jButton1.setEnabled(false);
+		parent.contents[Panel.CompletePage].p09jButton1.setEnabled(false);
 	    }
 	}
 
@@ -969,7 +969,7 @@ public class Sequence implements ActionListener {
 	} else {
 	    Panel p = parent.contents[parent.currentpage];
 	    if (ev.getActionCommand() == "NEXT") {
-				if (p.p05jRadioButton2.isSelected()) nextpage =16;
+				if (p.p05jRadioButton2.isSelected()) nextpage = Panel.PleaseRetryPage;
 	    	
 	    }
 	    parent.currentpage = nextpage;
@@ -997,58 +997,58 @@ public class Sequence implements ActionListener {
 	if (helppage == HelpDefault) {
 	    switch (parent.currentpage) 
 		{
-		case 0: 
+		case Panel.WelcomePage: 
 		    helpfile = "WS02010HelpFile";
 		    break;
-		case 1: 
+		case Panel.DevlistAPPage: 
 		    helpfile = "WS03020HelpFile";
 		    break;
-		case 2: 
+		case Panel.IpAddressPage: 
 		    helpfile = "WS04000HelpFile";
 		    break;
-		case 3: 
+		case Panel.NetworkNamePage: 
 		    helpfile = "WS05020HelpFile";
 		    break;				
-		case 4:
+		case Panel.NetworkListPage:
 		    helpfile = "WS05040HelpFile";
 		    break;				
-		case 5: 
+		case Panel.AuthenticationPage: 
 		    helpfile = "WS06000HelpFile";
 		    break;
-		case 6: 
+		case Panel.CertificatePage: 
 		    helpfile = "WS44000HelpFile";
 		    break;
-		case 7: 
+		case Panel.UserAuthPage: 
 		    helpfile = "WS21000HelpFile";
 		    break;
-		case 8: 
+		case Panel.SubmitSettingPage: 
 		    helpfile = "WS07000HelpFile";
 		    break;
-		case 9: 
+		case Panel.ConnectEthPage: 
 		    helpfile = "WS25000HelpFile";
 		    break;
-		case 10: 
+		case Panel.DisconnEthPage: 
 		    helpfile = "WS26000HelpFile";
 		    break;
-		case 11: 
+		case Panel.ChangeSetting1Page: 
 		    helpfile = "WS27000HelpFile";
 		    break;
-		case 12: 
+		case Panel.ChangeSetting2Page: 
 		    helpfile = "WS28000HelpFile";
 		    break;
-		case 13: 
+		case Panel.ChangeSetting3Page: 
 		    helpfile = "WS29000HelpFile";
 		    break;
-		case 14: 
+		case Panel.CompletePage: 
 		    helpfile = "WS09000HelpFile";
 		    break;
-		case 15: 
+		case Panel.ConfigViewPage: 
 		    helpfile = "WS40000HelpFile";
 		    break;
-		case 16: 
+		case Panel.PleaseRetryPage: 
 		    helpfile = "WS41000HelpFile";
 		    break;
-		case 17: 
+		case Panel.NetworkKeyPage: 
 			helpfile = "WS43000HelpFile";
 			break;				
 	    }
@@ -1084,7 +1084,7 @@ public class Sequence implements ActionListener {
 	}
 
     private void setIPAddrPageNextState() {
-	Panel p = parent.contents[2];
+	Panel p = parent.contents[Panel.IpAddressPage];
 
 	if (p.p05jRadioButton1.isSelected()) {
 	    p.p05jButton1.setEnabled(true);
@@ -1160,7 +1160,7 @@ public class Sequence implements ActionListener {
     
     ///// Routines setting displays by Printer object //////
     public void setupIPAddress () {
-	Panel p = parent.contents[2];
+	Panel p = parent.contents[Panel.IpAddressPage];
 	Printer dev = parent.currentDevice;
 	try {
 	    int automode = ((AsnInteger)dev.getValue ("1.3.6.1.4.1.2435.2.4.3.1240.5.2.6.0")).getValue();
@@ -1194,7 +1194,7 @@ public class Sequence implements ActionListener {
     }
     
     public void setupUserAuth () {
-	Panel p = parent.contents[7];
+	Panel p = parent.contents[Panel.UserAuthPage];
 	Printer dev = parent.currentDevice;
 	int auth = ((AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
 	if ( auth == 17) {
@@ -1221,7 +1221,7 @@ public class Sequence implements ActionListener {
     }
     
     public void setupSubmitSettingPage() {
-	Panel p = parent.contents[8];
+	Panel p = parent.contents[Panel.SubmitSettingPage];
 	Printer dev = parent.currentDevice;
 	int auto;
 	if (SetupWizard.debugLevel > 0) {
@@ -1355,7 +1355,7 @@ public class Sequence implements ActionListener {
     ////// Update printer by Panel
     
     public void updateIPAddress() {
-	Panel p = parent.contents[2];
+	Panel p = parent.contents[Panel.IpAddressPage];
 	String ip = p.IPText1.getText();
 	String subnet = p.IPText2.getText();
 	String gateway = p.IPText3.getText();
@@ -1378,16 +1378,16 @@ public class Sequence implements ActionListener {
     }
     
     public void updateNetworkName() {
-	String name = parent.contents[3].p06jTextField1.getText();
+	String name = parent.contents[Panel.NetworkNamePage].p06jTextField1.getText();
 	parent.currentSSID = name;
 	byte[] bname = MyUtility.getEncodedBytes(name, parent.conf.get("CharacterSet"));
 	int adhoc;
-	if (parent.contents[3].p06jCheckBox1.isSelected()) {
+	if (parent.contents[Panel.NetworkNamePage].p06jCheckBox1.isSelected()) {
 	    adhoc = 2;
 	} else {
 	    adhoc = 1;
 	}
-	int channel = Integer.parseInt((String) parent.contents[3].p06jComboBox1.
+	int channel = Integer.parseInt((String) parent.contents[Panel.NetworkNamePage].p06jComboBox1.
 				       getSelectedItem()); 
 	parent.currentDevice.isSecuredWirelessNetwork = true;
 	int dot11 = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.1.0")).getValue();
@@ -1439,17 +1439,17 @@ public class Sequence implements ActionListener {
     
     public void updateAuthentication()
     {
-	    String modestr = (String) parent.contents[5].comboBoxAuth.getSelectedItem();
+	    String modestr = (String) parent.contents[Panel.AuthenticationPage].comboBoxAuth.getSelectedItem();
 	    int authmode = parent.auth.getAuthValue (modestr);
 	    
-	    String encstr  = (String) parent.contents[5].comboBoxEnc.getSelectedItem();
+	    String encstr  = (String) parent.contents[Panel.AuthenticationPage].comboBoxEnc.getSelectedItem();
 	    int    encmode = parent.auth.getEncValue (encstr);
 
-	    String instr  = (String) parent.contents[5].comboBoxInAuth.getSelectedItem();
+	    String instr  = (String) parent.contents[Panel.AuthenticationPage].comboBoxInAuth.getSelectedItem();
 	    int	   inauthmode = parent.auth.getInnerEncValue (instr);
 
 	    
-	    String key  = parent.contents[5].p08jTextField1.getText();
+	    String key  = parent.contents[Panel.AuthenticationPage].p08jTextField1.getText();
 	    int keysize = -1;
 	    int keytype = -1;
 	    if (encmode == 3 || encmode == 4) {
@@ -1475,7 +1475,7 @@ public class Sequence implements ActionListener {
 	    parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0",  new AsnInteger(encmode));
 		parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.15.0",  new AsnInteger(inauthmode));
 		parent.currentDevice.NetworkKey = key;
-		parent.currentDevice.ConfirmKey = parent.contents[5].p08jTextField2.getText();
+		parent.currentDevice.ConfirmKey = parent.contents[Panel.AuthenticationPage].p08jTextField2.getText();
 
 	    if ( encmode == 2 || (encmode == 1 && authmode== 2) ) 
 		{
@@ -1501,7 +1501,7 @@ public class Sequence implements ActionListener {
 		
 	int auth = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
 	if ( auth == 17) { 
-	    int selectedcl = parent.contents[6].comboBoxCLCert.getSelectedIndex();
+	    int selectedcl = parent.contents[Panel.CertificatePage].comboBoxCLCert.getSelectedIndex();
 	    if (selectedcl >= 0) {
 		int clindex = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.2." + (selectedcl+1))).getValue();
 		parent.currentDevice.setVarbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.17.0", new AsnInteger(clindex));
@@ -1509,10 +1509,10 @@ public class Sequence implements ActionListener {
 	    }
 	}
 
-	int svcvmode = parent.contents[6].comboBoxSVCertVeri.getSelectedIndex();
+	int svcvmode = parent.contents[Panel.CertificatePage].comboBoxSVCertVeri.getSelectedIndex();
 	parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.18.0", new AsnInteger(svcvmode));
 	parent.currentDevice.SVCertVeri =svcvmode;
-	String serverID = parent.contents[6].p44jTextField1.getText();
+	String serverID = parent.contents[Panel.CertificatePage].p44jTextField1.getText();
 	if(!serverID.equals("")) {
 	    byte[] bid = MyUtility.getEncodedBytes(serverID, "UTF-8");
 	    int sIDsize = (bid.length < maxSIDsize) ? bid.length : maxSIDsize;
@@ -1525,7 +1525,7 @@ public class Sequence implements ActionListener {
     }
 
     public void updateUserAuth() {
-	Panel p = parent.contents[7];
+	Panel p = parent.contents[Panel.UserAuthPage];
 	String userID = p.p21jTextField1.getText(); 
 	String userPW = p.p21jTextField2.getText(); 
 	String confirmPW = p.p21jTextField3.getText(); 
@@ -1550,13 +1550,13 @@ public class Sequence implements ActionListener {
 
     public void updateNetworkKey() 
     {
-    	String key = parent.contents[17].p18jTextField1.getText();
+    	String key = parent.contents[Panel.NetworkKeyPage].p18jTextField1.getText();
    		byte[] bname = MyUtility.getEncodedBytes(key, parent.conf.get("CharacterSet"));
    		byte[] bkey = encodeBSES(bname);    
    		parent.currentDevice.set(new varbind("1.3.6.1.4.1.2435.2.4.3.100.1.15.2.0",  new AsnOctets(bkey)));
    		
    		parent.currentDevice.NetworkKey = key;
-   		parent.currentDevice.ConfirmKey = parent.contents[17].p18jTextField2.getText();
+   		parent.currentDevice.ConfirmKey = parent.contents[Panel.NetworkKeyPage].p18jTextField2.getText();
 
 		// Submit in simple wiz mode
 		parent.currentDevice.useSimpleWiz=true;
@@ -1666,7 +1666,7 @@ public class Sequence implements ActionListener {
     }
 
     public void manageAuthCombo() {
-	Panel p = parent.contents[5];
+	Panel p = parent.contents[Panel.AuthenticationPage];
 	UniqueArrayList inauthList = new UniqueArrayList();
 	UniqueArrayList encList = new UniqueArrayList();
 
@@ -1759,7 +1759,7 @@ public class Sequence implements ActionListener {
     }
     
     public void manageEncCombo() {
-	Panel p = parent.contents[5];
+	Panel p = parent.contents[Panel.AuthenticationPage];
 
 	String authstr  = (String) p.comboBoxAuth.getSelectedItem();
 	String encstr  = (String) p.comboBoxEnc.getSelectedItem();
@@ -1810,21 +1810,21 @@ public class Sequence implements ActionListener {
 	if (comboCLCert.getItemCount()>0) comboCLCert.setSelectedIndex(0);
 	int auth = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
 	if (auth == 17) {
-	    parent.contents[6].p44jLabel1.setEnabled(true);
+	    parent.contents[Panel.CertificatePage].p44jLabel1.setEnabled(true);
 	    comboCLCert.setEnabled(true);
 	} else {
-	    parent.contents[6].p44jLabel1.setEnabled(false);
+	    parent.contents[Panel.CertificatePage].p44jLabel1.setEnabled(false);
 		    comboCLCert.removeAllItems();
 		    comboCLCert.addItem("");
 	    comboCLCert.setEnabled(false);
 	}
 	if (auth == 1 || auth == 3 || auth == 2 || auth == 7) {
-	    parent.contents[6].p44jLabel3.setEnabled(false);
+	    parent.contents[Panel.CertificatePage].p44jLabel3.setEnabled(false);
 		    comboSVCertVeri.removeAllItems();
 		    comboSVCertVeri.addItem("");
 	    comboSVCertVeri.setEnabled(false);  
 	} else {
-	    parent.contents[6].p44jLabel3.setEnabled(true);
+	    parent.contents[Panel.CertificatePage].p44jLabel3.setEnabled(true);
 	    comboSVCertVeri.setEnabled(true);
 	}
 	
@@ -1843,7 +1843,7 @@ public class Sequence implements ActionListener {
     }
 
     public void manageSeverCertVerificationCombo() {
-    Panel p = parent.contents[6];
+    Panel p = parent.contents[Panel.CertificatePage];
     if (p.comboBoxSVCertVeri.getItemCount()>0) {
 	String scvStr = (String) p.comboBoxSVCertVeri.getSelectedItem();
 

@@ -70,7 +70,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 
     	// The close box does nothing; leaving the wizard goes through its pages, the quit handler
     	// or System.exit.
-    	this.setDefaultCloseOperation(0);
+    	this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
     	this.conf = new Config();
 		this.conf.set(args);
@@ -108,7 +108,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 
     	////////////////////////////////////////////////////////
       	//Panel contents 
-    	this.contents = new Panel[18];
+    	this.contents = new Panel[Panel.MaxPage];
         for(int i = 0; i < this.contents.length; i++){
 
         	this.contents[i] = new Panel(this, SetupWiz.PanelWidth, SetupWiz.PanelHeight);
@@ -127,7 +127,7 @@ public class SetupWiz extends JDialog implements ActionListener {
         ///////////////////////////////////////////////////////
         //Device Find Dialog
         this.devfinddlg = this.dialogIni();
-        this.devfindpanel = this.panelIni(this.devfinddlg, 100); 
+        this.devfindpanel = this.panelIni(this.devfinddlg, Panel.DevFindPage); 
         this.dev = new Device(this, this.devfinddlg, this.devfindpanel.devbar);
     	// Integer.parseInt throws NumberFormatException on a missing or non-numeric value, which
     	// aborts the constructor.
@@ -137,7 +137,7 @@ public class SetupWiz extends JDialog implements ActionListener {
         ///////////////////////////////////////////////////////
         //Network Find Dialog Search
         this.netfinddlg = this.dialogIni();
-        this.netfindpanel = this.panelIni(this.netfinddlg, 101);
+        this.netfindpanel = this.panelIni(this.netfinddlg, Panel.NetFindPage);
         this.net = new Network(this, this.netfinddlg, this.netfindpanel.netbar);
         this.net.SetResTimeout(Integer.parseInt(this.conf.get("SNMPResponseTimeOut")));
         this.net.SetResRetry(Integer.parseInt(this.conf.get("SNMPRetryCount")));
@@ -145,7 +145,7 @@ public class SetupWiz extends JDialog implements ActionListener {
         ///////////////////////////////////////////////////////
         //Submit Dialog Setting
         this.submitdlg = this.dialogIni();
-        this.submitpanel = this.panelIni(this.submitdlg, 102);
+        this.submitpanel = this.panelIni(this.submitdlg, Panel.SubmitPage);
         this.sub = new Submit(this.submitdlg, this.submitpanel.subbar);
         this.sub.SetResTimeout(Integer.parseInt(this.conf.get("SNMPResponseTimeOut")));
         this.sub.SetResRetry(Integer.parseInt(this.conf.get("SNMPRetryCount")));
@@ -153,65 +153,65 @@ public class SetupWiz extends JDialog implements ActionListener {
         ///////////////////////////////////////////////////////
         //Interrupt Dialog
         this.interruptdlg = this.dialogIni();
-        this.interruptpanel = this.panelIni(this.interruptdlg, 104);
+        this.interruptpanel = this.panelIni(this.interruptdlg, Panel.InterruptPage);
         
 
         ///////////////////////////////////////////////////////
         //Secure Attention Dialog
         this.secattentdlg = this.dialogIni();
-        this.secattentpanel = this.panelIni(this.secattentdlg, 105);
+        this.secattentpanel = this.panelIni(this.secattentdlg, Panel.NetAttentionPage);
 
         ///////////////////////////////////////////////////////
         //Invalid Local Address Dialog
         this.invlclerrdlg = this.dialogIni();
-        this.invlclerrpanel = this.panelIni(this.invlclerrdlg, 107);
+        this.invlclerrpanel = this.panelIni(this.invlclerrdlg, Panel.InvLocalErrorPage);
 
         ///////////////////////////////////////////////////////
         //Comm Error Dialog
         this.commerrdlg = this.dialogIni();
-        this.commerrpanel = this.panelIni(this.commerrdlg, 108);
+        this.commerrpanel = this.panelIni(this.commerrdlg, Panel.CommErrorPage);
 
         ///////////////////////////////////////////////////////
         //Invalid Configuration Key Error Dialog
         this.keyascerrdlg = this.dialogIni();
-        this.keyascerrpanel = this.panelIni(this.keyascerrdlg, 110);
+        this.keyascerrpanel = this.panelIni(this.keyascerrdlg, Panel.KeyAscErrorPage);
             
         this.keyhexerrdlg = this.dialogIni();
-        this.keyhexerrpanel = this.panelIni(this.keyhexerrdlg, 111);
+        this.keyhexerrpanel = this.panelIni(this.keyhexerrdlg, Panel.KeyHexErrorPage);
 
         ///////////////////////////////////////////////////////
         //Retype Mismatch Error Dialog
         this.retypeerrdlg = this.dialogIni();
-        this.retypeerrpanel = this.panelIni(this.retypeerrdlg, 112);
+        this.retypeerrpanel = this.panelIni(this.retypeerrdlg, Panel.RetypeErrorPage);
         
 
         ///////////////////////////////////////////////////////
         //TKIP Error Dialog
         this.passlenerrdlg = this.dialogIni();
-        this.TKIPerrpanel = this.panelIni(this.passlenerrdlg, 113);
+        this.TKIPerrpanel = this.panelIni(this.passlenerrdlg, Panel.PassLenErrorPage);
 
         ///////////////////////////////////////////////////////
         //Retype Mismatch Error Dialog
         this.retypeerrpassdlg = this.dialogIni();
-        this.retypeerrpasspanel = this.panelIni(this.retypeerrpassdlg, 116);        
+        this.retypeerrpasspanel = this.panelIni(this.retypeerrpassdlg, Panel.RetypeErrorPassPage);        
 
         ///////////////////////////////////////////////////////
         //Invalid Password or Key Length Error Dialog
         this.networkkeylenerrdlg = this.dialogIni();
-        this.networkkeylenerrpanel = this.panelIni(this.networkkeylenerrdlg, 117);    
+        this.networkkeylenerrpanel = this.panelIni(this.networkkeylenerrdlg, Panel.NetworkKeyLenErrPage);    
                 
         ///////////////////////////////////////////////////////
         // First Page Setting 
-		this.currentpage = 0;
+		this.currentpage = Panel.WelcomePage;
         // Debug mode always starts at page 0; otherwise title mode starts at 0, wired at 9 and the
         // rest at 11.
         if(!SetupWizard.dummySequence) {
 			if(this.conf.isTitle()){
 				// start from the title page
 			}else if(this.conf.isWired()){
-				this.currentpage = 9;
+				this.currentpage = Panel.ConnectEthPage;
 			}else{
-				this.currentpage = 11;
+				this.currentpage = Panel.ChangeSetting1Page;
 			}
 		}
 
@@ -250,7 +250,7 @@ public class SetupWiz extends JDialog implements ActionListener {
      */
     private JDialog dialogIni() {
     	JDialog diag = new JDialog(this, true);	
-        diag.setDefaultCloseOperation(0);
+        diag.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     	diag.getContentPane().setLayout(null);        
     	diag.setSize(new Dimension(SetupWiz.DialogWidth, SetupWiz.DialogHeight));
         diag.setResizable(false);
@@ -277,7 +277,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 		
 		// At the end, title mode always exits with 0; otherwise the process exits with
 		// SetupWizard.exitstatus, which starts as StatusError.
-		if (this.currentpage >= 18) {
+		if (this.currentpage >= Panel.MaxPage) {
 			// all end
 		    if(this.conf.isTitle()){
 		    	System.exit(0);
@@ -296,21 +296,21 @@ public class SetupWiz extends JDialog implements ActionListener {
 
 			int status;
 			switch (this.currentpage) {
-				case 1:
+				case Panel.DevlistAPPage:
 					// device search
 					if (back == false) {
-							status = this.doDevFind(this.contents[1].devListModel, this.contents[1].p03jTable1);
-						// Status 10 shows the invalid local address dialog and 2 ends the program;
-						// any other value stays on the page.
-						if (status == 10) {
+							status = this.doDevFind(this.contents[Panel.DevlistAPPage].devListModel, this.contents[Panel.DevlistAPPage].p03jTable1);
+						// NifInvalLocalErr shows the invalid local address dialog and DevStatusError
+						// ends the program; any other value stays on the page.
+						if (status == Device.NifInvalLocalErr) {
 							this.doInvalLocalAddrError();
-						} else if (status == 2){
+						} else if (status == Device.DevStatusError){
 							System.exit(0);
 						}
 					}
 					break;
 
-				case 3:
+				case Panel.NetworkNamePage:
 					// get current channel
 					try {
 						ssid = MyUtility.getDecodedString((AsnOctets)this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.3.0"), this.conf.get("CharacterSet"));
@@ -318,32 +318,32 @@ public class SetupWiz extends JDialog implements ActionListener {
 					}
 					String channelstr = MyUtility.getDecodedString((AsnOctets)this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.2.0"), this.conf.get("CharacterSet"));
 
-					this.sinario.refleshCombo(this.contents[3].p06jComboBox1, this.conf.getAvChannel(channelstr));
+					this.sinario.refleshCombo(this.contents[Panel.NetworkNamePage].p06jComboBox1, this.conf.getAvChannel(channelstr));
 					// When the device SSID differs from the typed one, the SSID field, currentSSID
 					// and checkbox are cleared; when they match, the device's stored channel is
 					// preselected if it has one.
-					if (ssid.equals(this.contents[3].p06jTextField1.getText()) == false) {
+					if (ssid.equals(this.contents[Panel.NetworkNamePage].p06jTextField1.getText()) == false) {
 						this.currentSSID = "";
-						this.contents[3].p06jTextField1.setText("");
-						this.contents[3].p06jCheckBox1.setSelected(false);
+						this.contents[Panel.NetworkNamePage].p06jTextField1.setText("");
+						this.contents[Panel.NetworkNamePage].p06jCheckBox1.setSelected(false);
 					} else {
 						if (null != this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.5.0")) {
 							String selectedChannel = this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.5.0").toString();
 							if (selectedChannel != null) {
-								this.contents[3].p06jComboBox1.setSelectedItem(selectedChannel);								
+								this.contents[Panel.NetworkNamePage].p06jComboBox1.setSelectedItem(selectedChannel);								
 							}
 						}
 					}
 					break;
 
-				case 4:
+				case Panel.NetworkListPage:
 					// find access point
 					if (back == false) {
-						status = this.doNetFind(this.contents[4].netListModel, this.contents[4].netListIndList, this.contents[4].p07jTable1);
+						status = this.doNetFind(this.contents[Panel.NetworkListPage].netListModel, this.contents[Panel.NetworkListPage].netListIndList, this.contents[Panel.NetworkListPage].p07jTable1);
 
-						// Status 3 ends the program and any other positive value shows the
-						// communication error dialog; 0 continues.
-						if (status == 3) {
+						// NetStatusError ends the program and any other positive value shows the
+						// communication error dialog; NetStatusNoErr continues.
+						if (status == Network.NetStatusError) {
 							System.exit(0);
 						} else if (status > 0) {
 							this.doCommError();
@@ -353,11 +353,11 @@ public class SetupWiz extends JDialog implements ActionListener {
 						// arriving back keeps the table's selected row.
 						this.netListIndex = -1;
 					} else {
-						this.netListIndex = this.contents[4].p07jTable1.getSelectedRow();
+						this.netListIndex = this.contents[Panel.NetworkListPage].p07jTable1.getSelectedRow();
 					}
 					break;
 
-				case 5:
+				case Panel.AuthenticationPage:
 					// get current SSID
 					String name;
 					if (this.netListIndex >= 0) {
@@ -369,42 +369,42 @@ public class SetupWiz extends JDialog implements ActionListener {
 						String indstr = ".0";
 						name = this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.3" + indstr).toString();
 					}
-					this.contents[5].SSIDName.setText(name);
-					this.sinario.setupAuthCombo(this.contents[5].comboBoxAuth, this.contents[5].comboBoxEnc, this.contents[5].comboBoxInAuth,
-							this.contents[5].p08jTextField1, this.contents[5].p08jTextField2, this.contents[5].p08jButton1);
+					this.contents[Panel.AuthenticationPage].SSIDName.setText(name);
+					this.sinario.setupAuthCombo(this.contents[Panel.AuthenticationPage].comboBoxAuth, this.contents[Panel.AuthenticationPage].comboBoxEnc, this.contents[Panel.AuthenticationPage].comboBoxInAuth,
+							this.contents[Panel.AuthenticationPage].p08jTextField1, this.contents[Panel.AuthenticationPage].p08jTextField2, this.contents[Panel.AuthenticationPage].p08jButton1);
 					break;
 
-				case 6:
+				case Panel.CertificatePage:
 					// get current SSID
-					this.contents[6].SSIDName.setText(this.currentSSID);
-					this.sinario.setupCertCombo(this.contents[6].comboBoxCLCert, this.contents[6].comboBoxSVCertVeri, this.contents[6].p44jTextField1, this.contents[6].p44jButton1);
+					this.contents[Panel.CertificatePage].SSIDName.setText(this.currentSSID);
+					this.sinario.setupCertCombo(this.contents[Panel.CertificatePage].comboBoxCLCert, this.contents[Panel.CertificatePage].comboBoxSVCertVeri, this.contents[Panel.CertificatePage].p44jTextField1, this.contents[Panel.CertificatePage].p44jButton1);
 					break;
 
-				case 7:
+				case Panel.UserAuthPage:
 					// get current SSID
-					this.contents[7].SSIDName.setText(this.currentSSID);
+					this.contents[Panel.UserAuthPage].SSIDName.setText(this.currentSSID);
 					this.sinario.setupUserAuth();
 					break;
 
-				case 8:
+				case Panel.SubmitSettingPage:
 					this.sinario.setupSubmitSettingPage();
 					break;
 
-				case 13:
+				case Panel.ChangeSetting3Page:
 					
 					this.sinario.setupChangingSettingPage();	
 					break;
 
-				case 17:
+				case Panel.NetworkKeyPage:
 					// credential
 					if ( this.sinario.changeInSSID == true )	{
 						this.sinario.changeInSSID = false;
-						this.contents[17].p18jTextField1.setText("");
-						this.contents[17].p18jTextField2.setText("");
+						this.contents[Panel.NetworkKeyPage].p18jTextField1.setText("");
+						this.contents[Panel.NetworkKeyPage].p18jTextField2.setText("");
 					}	
 					else {
-						this.contents[17].p18jTextField1.setText(this.currentDevice.NetworkKey);
-						this.contents[17].p18jTextField2.setText(this.currentDevice.ConfirmKey);
+						this.contents[Panel.NetworkKeyPage].p18jTextField1.setText(this.currentDevice.NetworkKey);
+						this.contents[Panel.NetworkKeyPage].p18jTextField2.setText(this.currentDevice.ConfirmKey);
 					}
 				break;
 
@@ -416,88 +416,88 @@ public class SetupWiz extends JDialog implements ActionListener {
 			// debug mode: pages are filled with test values
 			int status;
 			switch(this.currentpage) {
-				case 1://device find
+				case Panel.DevlistAPPage://device find
 					// device search
 					if (back == false) {
-						status = this.doDevFind(this.contents[1].devListModel, this.contents[1].p03jTable1);
-						if (status == 10) {
+						status = this.doDevFind(this.contents[Panel.DevlistAPPage].devListModel, this.contents[Panel.DevlistAPPage].p03jTable1);
+						if (status == Device.NifInvalLocalErr) {
 							this.doInvalLocalAddrError();
-						} else if (status == 2){
+						} else if (status == Device.DevStatusError){
 		    				System.exit(0);							
 						}
 					}
 					break;
 
-				case 3://get current channel
+				case Panel.NetworkNamePage://get current channel
 					String channelstr = MyUtility.getDecodedString((AsnOctets)this.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.2.0"), this.conf.get("CharacterSet"));
-					this.sinario.refleshCombo(this.contents[3].p06jComboBox1, this.conf.getAvChannel(channelstr));
-					this.contents[3].p06jTextField1.setText("HELLO");	
+					this.sinario.refleshCombo(this.contents[Panel.NetworkNamePage].p06jComboBox1, this.conf.getAvChannel(channelstr));
+					this.contents[Panel.NetworkNamePage].p06jTextField1.setText("HELLO");	
 					break;
 
-				case 4://Find Access Point
+				case Panel.NetworkListPage://Find Access Point
 					if (back == false) {
-						status = this.doNetFind(this.contents[4].netListModel, this.contents[4].netListIndList, this.contents[4].p07jTable1);
-						if (status == 3) {
+						status = this.doNetFind(this.contents[Panel.NetworkListPage].netListModel, this.contents[Panel.NetworkListPage].netListIndList, this.contents[Panel.NetworkListPage].p07jTable1);
+						if (status == Network.NetStatusError) {
 							System.exit(0);
 						} else if (status > 0) {
 				    			this.doCommError();
 						}
 						this.netListIndex = -1;
 					} else {
-						this.netListIndex = this.contents[4].p07jTable1.getSelectedRow();
+						this.netListIndex = this.contents[Panel.NetworkListPage].p07jTable1.getSelectedRow();
 					}
 					break;
 
-				case 5://get current SSID
-					this.contents[5].SSIDName.setText("HELLO");	
+				case Panel.AuthenticationPage://get current SSID
+					this.contents[Panel.AuthenticationPage].SSIDName.setText("HELLO");	
 					this.currentDevice.NetworkKey = "12345";
 					this.currentDevice.ConfirmKey = "12345";
-					this.sinario.setupAuthCombo(this.contents[5].comboBoxAuth, this.contents[5].comboBoxEnc, this.contents[5].comboBoxInAuth, this.contents[5].p08jTextField1, this.contents[5].p08jTextField2, this.contents[5].p08jButton1);
+					this.sinario.setupAuthCombo(this.contents[Panel.AuthenticationPage].comboBoxAuth, this.contents[Panel.AuthenticationPage].comboBoxEnc, this.contents[Panel.AuthenticationPage].comboBoxInAuth, this.contents[Panel.AuthenticationPage].p08jTextField1, this.contents[Panel.AuthenticationPage].p08jTextField2, this.contents[Panel.AuthenticationPage].p08jButton1);
 					break;
 
-				case 6://get current SSID
-					this.contents[6].SSIDName.setText("HELLO");		
-					this.sinario.setupCertCombo(this.contents[6].comboBoxCLCert, this.contents[6].comboBoxSVCertVeri, 
-												this.contents[6].p44jTextField1, this.contents[6].p44jButton1);
+				case Panel.CertificatePage://get current SSID
+					this.contents[Panel.CertificatePage].SSIDName.setText("HELLO");		
+					this.sinario.setupCertCombo(this.contents[Panel.CertificatePage].comboBoxCLCert, this.contents[Panel.CertificatePage].comboBoxSVCertVeri, 
+												this.contents[Panel.CertificatePage].p44jTextField1, this.contents[Panel.CertificatePage].p44jButton1);
 					break;
 
-				case 7:
-					this.contents[7].SSIDName.setText("HELLO");
+				case Panel.UserAuthPage:
+					this.contents[Panel.UserAuthPage].SSIDName.setText("HELLO");
 					this.currentDevice.UserID = "12345";
 					this.currentDevice.UserPW = "12345678";
 					this.currentDevice.UserConfirmPW = "12345678";
 					this.sinario.setupUserAuth();
 					break;
 
-				case 8:
+				case Panel.SubmitSettingPage:
 					this.sinario.setupSubmitSettingPage();
 					break;
 
-			case 12:
-				this.contents[12].p28jCheckBox1.setSelected(true);  
-				this.contents[12].p28jButton1.setEnabled(true);
+			case Panel.ChangeSetting2Page:
+				this.contents[Panel.ChangeSetting2Page].p28jCheckBox1.setSelected(true);  
+				this.contents[Panel.ChangeSetting2Page].p28jButton1.setEnabled(true);
 				break;
 
-			case 13:
-				this.contents[13].p29jCheckBox1.setSelected(true);  
-				this.contents[13].p29jButton1.setEnabled(true);
+			case Panel.ChangeSetting3Page:
+				this.contents[Panel.ChangeSetting3Page].p29jCheckBox1.setSelected(true);  
+				this.contents[Panel.ChangeSetting3Page].p29jButton1.setEnabled(true);
 				this.sinario.setupChangingSettingPage();			
 				break;
 
-			case 14:
-				this.contents[14].p09jCheckBox2.setSelected(true);    
-				this.contents[14].p09jButton1.setEnabled(true);
+			case Panel.CompletePage:
+				this.contents[Panel.CompletePage].p09jCheckBox2.setSelected(true);    
+				this.contents[Panel.CompletePage].p09jButton1.setEnabled(true);
 				break;				
 
-			case 15:
-				this.contents[15].p05jRadioButton1.setSelected(true);  
-				this.contents[15].p400jButton1.setEnabled(true);
+			case Panel.ConfigViewPage:
+				this.contents[Panel.ConfigViewPage].p05jRadioButton1.setSelected(true);  
+				this.contents[Panel.ConfigViewPage].p400jButton1.setEnabled(true);
 				break;
 
-				case 17:
-			    			this.contents[17].p18jTextField1.setText("12345678");
-			    			this.contents[17].p18jTextField2.setText("12345678");
-			    			this.contents[17].p18jButton1.setEnabled(true);
+				case Panel.NetworkKeyPage:
+			    			this.contents[Panel.NetworkKeyPage].p18jTextField1.setText("12345678");
+			    			this.contents[Panel.NetworkKeyPage].p18jTextField2.setText("12345678");
+			    			this.contents[Panel.NetworkKeyPage].p18jButton1.setEnabled(true);
 
 				default:
 					break;
