@@ -91,8 +91,8 @@ public class AuthMatrix {
         int eapttls = ((AsnInteger)parent.currentDevice.getValue("16.0")).getValue();
         int eaptls = ((AsnInteger)parent.currentDevice.getValue("17.0")).getValue();
 
-        // Only the value 1 counts as supported, matching Authsupported.
-        if(leap == 1 || eapfast == 1 || peap == 1 || eapttls == 1 || eaptls ==1) {
+        // Only Authsupported counts as supported.
+        if(leap == Authsupported || eapfast == Authsupported || peap == Authsupported || eapttls == Authsupported || eaptls == Authsupported) {
             result = true;
         }
 
@@ -302,35 +302,35 @@ public class AuthMatrix {
             if(parent.curWLanMode == 2) {
                 auth.uniqueAdd(parent.message.getMessage(MesOpenSystem));
             } else {
-                if(((AsnInteger)parent.currentDevice.getValue("1.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("1.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesOpenSystem));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("2.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("2.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesShardKey));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("3.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("3.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesWPAPSK));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("7.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("7.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesLEAP));
                 }
                 
-                if(((AsnInteger)parent.currentDevice.getValue("13.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("13.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesEAPFast));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("15.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("15.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesPEAP));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("16.0")).getValue() == 1) {
+                if(((AsnInteger)parent.currentDevice.getValue("16.0")).getValue() == Authsupported) {
                     auth.uniqueAdd(parent.message.getMessage(MesEAPTTLS));
                 }
 
-                if(((AsnInteger)parent.currentDevice.getValue("17.0")).getValue() == 1 &&
+                if(((AsnInteger)parent.currentDevice.getValue("17.0")).getValue() == Authsupported &&
                         ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.2435.5.32.1.0")).getValue() != 0) {
                     auth.uniqueAdd(parent.message.getMessage(MesEAPTLS));
                 }
@@ -456,22 +456,22 @@ public class AuthMatrix {
 
         // The key prefixes match the Auth*Value codes ("7.0" for LEAP 7). The other methods read
         // these same keys, so keys and codes must change together.
-        ret[i++] = new varbind("1.0",new AsnInteger(1));    //open system
-        ret[i++] = new varbind("2.0",new AsnInteger(1));     //wep
-        ret[i++] = new varbind("3.0",new AsnInteger(1));        //wpa-psk
+        ret[i++] = new varbind("1.0",new AsnInteger(Authsupported));    //open system
+        ret[i++] = new varbind("2.0",new AsnInteger(Authsupported));     //wep
+        ret[i++] = new varbind("3.0",new AsnInteger(Authsupported));        //wpa-psk
         // The mask for each method sits at bit (auth value - 1): LEAP 7 is bit 6, EAP-FAST 13 is
         // bit 12, PEAP 15 is bit 14, EAP-TTLS 16 is bit 15, EAP-TLS 17 is bit 16. For example,
         // "D040" is 0xD040, which sets bits 6, 12, 14 and 15, so LEAP, EAP-FAST, PEAP and EAP-TTLS
         // become 1 and EAP-TLS becomes 0.
-        int support = ((auth & 0x40L) >> 6) != 0 ? 1 : 0;
+        int support = ((auth & 0x40L) >> 6) != 0 ? Authsupported : notAuthsupported;
         ret[i++] = new varbind("7.0",new AsnInteger(support));    //leap
-        support = ((auth & 0x1000L) >> 12) != 0 ? 1 : 0;
+        support = ((auth & 0x1000L) >> 12) != 0 ? Authsupported : notAuthsupported;
         ret[i++] = new varbind("13.0",new AsnInteger(support));    //eap-fast
-        support = ((auth & 0x4000L) >> 14 ) != 0 ? 1 : 0;
+        support = ((auth & 0x4000L) >> 14 ) != 0 ? Authsupported : notAuthsupported;
         ret[i++] = new varbind("15.0",new AsnInteger(support));    //peap
-        support = ((auth & 0x8000L) >> 15 ) != 0 ? 1 : 0;
+        support = ((auth & 0x8000L) >> 15 ) != 0 ? Authsupported : notAuthsupported;
         ret[i++] = new varbind("16.0",new AsnInteger(support));    //eap-ttls
-        support = ((auth & 0x10000L) >> 16) != 0 ? 1 : 0;
+        support = ((auth & 0x10000L) >> 16) != 0 ? Authsupported : notAuthsupported;
         ret[i++] = new varbind("17.0",new AsnInteger(support));    //eap-tls
 
         return ret;
@@ -479,9 +479,9 @@ public class AuthMatrix {
 
     public void setAuthSupportInfo(Printer devs) {
         // These three are always marked supported, whatever the device reports.
-        devs.setVarbind("1.0",new AsnInteger(1));    //open system
-        devs.setVarbind("2.0",new AsnInteger(1));     //wep
-        devs.setVarbind("3.0",new AsnInteger(1));        //wpa-psk
+        devs.setVarbind("1.0",new AsnInteger(Authsupported));    //open system
+        devs.setVarbind("2.0",new AsnInteger(Authsupported));     //wep
+        devs.setVarbind("3.0",new AsnInteger(Authsupported));        //wpa-psk
 
         int support;
         try {
@@ -490,35 +490,35 @@ public class AuthMatrix {
             support = ((AsnInteger)devs.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.6.1.4.7")).getValue();  
             devs.setVarbind("7.0",new AsnInteger(support));    //leap
         } catch(Exception e) {
-            devs.setVarbind("7.0",new AsnInteger(0));    //leap
+            devs.setVarbind("7.0",new AsnInteger(notAuthsupported));    //leap
         }
 
         try {
             support = ((AsnInteger)devs.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.6.1.4.13")).getValue();  
             devs.setVarbind("13.0",new AsnInteger(support));    //eap-fast
         } catch(Exception e) {
-            devs.setVarbind("13.0",new AsnInteger(0));    //eap-fast
+            devs.setVarbind("13.0",new AsnInteger(notAuthsupported));    //eap-fast
         }
 
         try {
             support = ((AsnInteger)devs.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.6.1.4.15")).getValue();  
             devs.setVarbind("15.0",new AsnInteger(support));    //peap
         } catch(Exception e) {
-            devs.setVarbind("15.0",new AsnInteger(0));    //peap
+            devs.setVarbind("15.0",new AsnInteger(notAuthsupported));    //peap
         }
 
         try {
             support = ((AsnInteger)devs.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.6.1.4.16")).getValue(); 
             devs.setVarbind("16.0",new AsnInteger(support));    //eap-ttls
         } catch(Exception e) {
-            devs.setVarbind("16.0",new AsnInteger(0));    //eap-ttls
+            devs.setVarbind("16.0",new AsnInteger(notAuthsupported));    //eap-ttls
         }
 
         try {
             support = ((AsnInteger)devs.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.1.6.1.4.17")).getValue(); 
             devs.setVarbind("17.0",new AsnInteger(support));    //eap-tls
         } catch(Exception e) {
-            devs.setVarbind("17.0",new AsnInteger(0));    //eap-tls
+            devs.setVarbind("17.0",new AsnInteger(notAuthsupported));    //eap-tls
         }
     }
 }

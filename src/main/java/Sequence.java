@@ -488,10 +488,8 @@ public class Sequence implements ActionListener {
 		} else if (ev.getActionCommand() == "SECATTOK"){
 		parent.secattentdlg.hide();
 	    if (!SetupWizard.dummySequence){
-		int assmode=1;
-		int encmode=1;
-		parent.currentDevice.set (new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0" ,new AsnInteger(assmode)));
-		parent.currentDevice.set (new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0", new AsnInteger(encmode)));
+		parent.currentDevice.set (new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0" ,new AsnInteger(AuthMatrix.AuthOpenSystemValue)));
+		parent.currentDevice.set (new varbind( "1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0", new AsnInteger(AuthMatrix.EncNoneValue)));
 		setTmpAddressMode(parent.currentDevice);
 		setupSubmitSettingPage();
 		nextpage = Panel.SubmitSettingPage;
@@ -533,7 +531,7 @@ public class Sequence implements ActionListener {
 			}
 			if (checkSecurity (index)) { 
 			change = 1;
-			if(parent.currentDevice.AuthMode==3 && parent.auth.isEnterpriseSupported()){
+			if(parent.currentDevice.AuthMode==AuthMatrix.AuthWPAPSKValue && parent.auth.isEnterpriseSupported()){
 				nextpage = Panel.AuthenticationPage;
 				parent.isOnlyEnterprise = true;
 			}
@@ -655,8 +653,8 @@ public class Sequence implements ActionListener {
 			System.err.println( "pop is not possible: Stack is empty");
 		    }
 		} else {
-		    int encmode = 1;
-		    int authmode=1;
+		    int encmode = AuthMatrix.EncNoneValue;
+		    int authmode=AuthMatrix.AuthOpenSystemValue;
 		    int check=0;    
 		    String encstr ="";
 	    	String authstr ="";
@@ -668,15 +666,15 @@ public class Sequence implements ActionListener {
 				authmode= parent.auth.getAuthValue(authstr);
 
 				// Checking pattern of Key type
-				if (encmode == 2) 
+				if (encmode == AuthMatrix.EncWEPValue) 
 				{
 					check=1;
 				}
-				if ( (encmode == 3 || encmode == 4) && authmode == 3) 
+				if ( (encmode == AuthMatrix.EncTKIPValue || encmode == AuthMatrix.EncAESValue) && authmode == AuthMatrix.AuthWPAPSKValue) 
 				{
 					check=2;
 				}
-				if (authmode == 2 && encmode == 1) 
+				if (authmode == AuthMatrix.AuthSharedValue && encmode == AuthMatrix.EncNoneValue) 
 				{
 					check=1;
 				}
@@ -734,12 +732,12 @@ public class Sequence implements ActionListener {
 			}
 	    }
 	    int authmode = parent.auth.getAuthValue((String) p.comboBoxAuth.getSelectedItem());
-	    if (authmode == 7 ){	     
+	    if (authmode == AuthMatrix.AuthLEAPValue ){	     
 		  nextpage = Panel.UserAuthPage;
-	    } else if ( authmode == 15  ||
-                    authmode == 13  ||
-                    authmode == 17 || 
-                    authmode == 16 ) {
+	    } else if ( authmode == AuthMatrix.AuthPEAPValue  ||
+                    authmode == AuthMatrix.AuthEAPFastValue  ||
+                    authmode == AuthMatrix.AuthEAPTLSValue || 
+                    authmode == AuthMatrix.AuthEAPTTLSValue ) {
 		  nextpage = Panel.CertificatePage;
 	    } else {
 		setupSubmitSettingPage();
@@ -790,7 +788,7 @@ public class Sequence implements ActionListener {
 	if (nextpage<0) {
 	    change = 0;
 	} else if (ev.getActionCommand() == "NEXT"){
-	    if (!SetupWizard.dummySequence && auth != 17) {
+	    if (!SetupWizard.dummySequence && auth != AuthMatrix.AuthEAPTLSValue) {
 		String pw    = p.p21jTextField2.getText();
 		String retype = p.p21jTextField3.getText();
 		if(!pw.equals(retype)){
@@ -1197,7 +1195,7 @@ public class Sequence implements ActionListener {
 	Panel p = parent.contents[Panel.UserAuthPage];
 	Printer dev = parent.currentDevice;
 	int auth = ((AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
-	if ( auth == 17) {
+	if ( auth == AuthMatrix.AuthEAPTLSValue) {
 	    p.p21jTextField2.setEnabled(false);
 	    p.p21jTextField3.setEnabled(false);
 	    p.p21jLabel1.setEnabled(false);
@@ -1307,7 +1305,7 @@ public class Sequence implements ActionListener {
 	    p.p09TjLabel9.setVisible(false);
 	    p.p09jLabel7.setText("");
 
-	    int authmode=1;
+	    int authmode=AuthMatrix.AuthOpenSystemValue;
 	    // Authentication
 	    try {
 		authmode = ((AsnInteger)dev.getValue( "1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
@@ -1318,10 +1316,10 @@ public class Sequence implements ActionListener {
 			
 		    
 	    // inauthentication
-	    if (authmode == 13 || authmode == 15 || authmode == 16){	     
+	    if (authmode == AuthMatrix.AuthEAPFastValue || authmode == AuthMatrix.AuthPEAPValue || authmode == AuthMatrix.AuthEAPTTLSValue){	     
 		try {
 		    int inauthmode = ((AsnInteger)dev.getValue( "1.3.6.1.4.1.2435.2.4.3.100.11.11.15.0")).getValue();
-		    if (inauthmode != 0) {
+		    if (inauthmode != AuthMatrix.InnerAuthUnknownValue) {
 			p.p09jLabel7.setText(parent.auth.getInnerAuthString(inauthmode));
 			p.p09TjLabel9.setVisible(true);
 		    }
@@ -1331,7 +1329,7 @@ public class Sequence implements ActionListener {
 	    
 	    
 	    // Encryption
-	    int encmode=1;
+	    int encmode=AuthMatrix.EncNoneValue;
 	    try {
 		encmode = ((AsnInteger)dev.getValue( "1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0")).getValue();
 		p.p09jLabel6.setText(parent.auth.getEncString(encmode));
@@ -1419,7 +1417,7 @@ public class Sequence implements ActionListener {
 	parent.currentDevice.AuthMode = authmode;
 	int encmode = Integer.decode(parent.net.dev.getValue(
 						     "1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.8" + indstr).toString()).intValue();
-	if (authmode != 1 || encmode != 1) {
+	if (authmode != AuthMatrix.AuthOpenSystemValue || encmode != AuthMatrix.EncNoneValue) {
 	    parent.currentDevice.isSecuredWirelessNetwork = true;
 	}else {
 	    parent.currentDevice.isSecuredWirelessNetwork  = false;
@@ -1452,7 +1450,7 @@ public class Sequence implements ActionListener {
 	    String key  = parent.contents[Panel.AuthenticationPage].p08jTextField1.getText();
 	    int keysize = -1;
 	    int keytype = -1;
-	    if (encmode == 3 || encmode == 4) {
+	    if (encmode == AuthMatrix.EncTKIPValue || encmode == AuthMatrix.EncAESValue) {
 		keytype = 2; 
 	    }else {
 		// 1.Key size (64 or 128 bit)
@@ -1477,14 +1475,14 @@ public class Sequence implements ActionListener {
 		parent.currentDevice.NetworkKey = key;
 		parent.currentDevice.ConfirmKey = parent.contents[Panel.AuthenticationPage].p08jTextField2.getText();
 
-	    if ( encmode == 2 || (encmode == 1 && authmode== 2) ) 
+	    if ( encmode == AuthMatrix.EncWEPValue || (encmode == AuthMatrix.EncNoneValue && authmode== AuthMatrix.AuthSharedValue) ) 
 		{
 		parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.1.0", new AsnInteger(1));
 		parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.2.1", new AsnInteger(keysize));
 		parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.3.1", new AsnInteger(keytype));
 		parent.currentDevice.setVarbind ("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.4.1", new AsnOctets(bkey));
 			
-	    }else if ( authmode == 3) 
+	    }else if ( authmode == AuthMatrix.AuthWPAPSKValue) 
 	    {
 		parent.currentDevice.set(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.102.1.0",  new AsnOctets(bkey)));  
 	    }
@@ -1500,7 +1498,7 @@ public class Sequence implements ActionListener {
 	int maxSIDsize = 64;
 		
 	int auth = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
-	if ( auth == 17) { 
+	if ( auth == AuthMatrix.AuthEAPTLSValue) { 
 	    int selectedcl = parent.contents[Panel.CertificatePage].comboBoxCLCert.getSelectedIndex();
 	    if (selectedcl >= 0) {
 		int clindex = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.2435.5.32.2.1.2." + (selectedcl+1))).getValue();
@@ -1607,7 +1605,7 @@ public class Sequence implements ActionListener {
 	parent.curWLanMode = dummyInt.getValue();
 	
 	authList = parent.auth.getAuthList(parent.isOnlyEnterprise);
-	encList = parent.auth.getEncList(1);
+	encList = parent.auth.getEncList(AuthMatrix.AuthOpenSystemValue);
 	
 		// Disable Action listener
 	comboAuth.removeActionListener(parent.sinario);
@@ -1645,7 +1643,7 @@ public class Sequence implements ActionListener {
 		auth = Integer.parseInt( ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).toString());
 		enc  = Integer.parseInt( ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.1.0")).toString());
 		inauth  = Integer.parseInt( ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.15.0")).toString());
-		if (auth == 1 || auth == 3 || auth == 2 ) 
+		if (auth == AuthMatrix.AuthOpenSystemValue || auth == AuthMatrix.AuthWPAPSKValue || auth == AuthMatrix.AuthSharedValue ) 
 		    {
 			text1.setText(parent.currentDevice.NetworkKey);
 			text2.setText(parent.currentDevice.ConfirmKey);
@@ -1700,8 +1698,8 @@ public class Sequence implements ActionListener {
 	    String encStr = (String) combo2.getSelectedItem();
 
 	    try {
-		if    ( authstr.equals(parent.message.getMessage("WS99020110")) || 
-			authstr.equals(parent.message.getMessage("WS99020120")) ) 
+		if    ( authstr.equals(parent.message.getMessage(AuthMatrix.MesShardKey)) || 
+			authstr.equals(parent.message.getMessage(AuthMatrix.MesWPAPSK)) ) 
 		    {
 			p.p08jTextField1.setEnabled(true);
 			p.p08jTextField2.setEnabled(true);
@@ -1713,8 +1711,8 @@ public class Sequence implements ActionListener {
 			} else {
 			    p.p08jButton1.setEnabled(false);
 			}
-		    } else if(authstr.equals(parent.message.getMessage("WS99020100"))) {
-		    if (encStr.equals(parent.message.getMessage("WS99020200"))) {
+		    } else if(authstr.equals(parent.message.getMessage(AuthMatrix.MesOpenSystem))) {
+		    if (encStr.equals(parent.message.getMessage(AuthMatrix.MesEncNone))) {
 			p.p08jTextField1.setEnabled(false);
 			p.p08jTextField2.setEnabled(false);
 			p.p08jLabel1.setEnabled(false);
@@ -1732,17 +1730,17 @@ public class Sequence implements ActionListener {
 				p.p08jButton1.setEnabled(false);
 			}
 		    } 
-		} else if( authstr.equals(parent.message.getMessage("WS99020160")) || 
-			   authstr.equals(parent.message.getMessage("WS99020500")) ) {
+		} else if( authstr.equals(parent.message.getMessage(AuthMatrix.MesLEAP)) || 
+			   authstr.equals(parent.message.getMessage(AuthMatrix.MesEAPTLS)) ) {
 		    p.p08jLabel1.setEnabled(false);
 		    p.p08jLabel2.setEnabled(false);
 		    p.p08jLabel3.setEnabled(false);
 		    p.p08jTextField1.setEnabled(false);
 		    p.p08jTextField2.setEnabled(false);
 		    p.p08jButton1.setEnabled(true);
-		} else if( authstr.equals(parent.message.getMessage("WS99020170")) || 
-			   authstr.equals(parent.message.getMessage("WS99020180")) || 
-			   authstr.equals(parent.message.getMessage("WS99020190")) ) {
+		} else if( authstr.equals(parent.message.getMessage(AuthMatrix.MesEAPFast)) || 
+			   authstr.equals(parent.message.getMessage(AuthMatrix.MesPEAP)) || 
+			   authstr.equals(parent.message.getMessage(AuthMatrix.MesEAPTTLS)) ) {
 		    p.p08jLabel2.setEnabled(false);
 		    p.p08jLabel3.setEnabled(false);
 		    p.p08jTextField1.setEnabled(false);
@@ -1764,8 +1762,8 @@ public class Sequence implements ActionListener {
 	String authstr  = (String) p.comboBoxAuth.getSelectedItem();
 	String encstr  = (String) p.comboBoxEnc.getSelectedItem();
 
-	if      ( authstr.equals(parent.message.getMessage("WS99020100")) ) {
-	    if (encstr.equals(parent.message.getMessage("WS99020200"))) {
+	if      ( authstr.equals(parent.message.getMessage(AuthMatrix.MesOpenSystem)) ) {
+	    if (encstr.equals(parent.message.getMessage(AuthMatrix.MesEncNone))) {
 		p.p08jTextField1.setEnabled(false);
 		p.p08jTextField2.setEnabled(false);
 		p.p08jLabel2.setEnabled(false);
@@ -1809,7 +1807,7 @@ public class Sequence implements ActionListener {
 	comboSVCertVeri.addActionListener(parent.sinario);
 	if (comboCLCert.getItemCount()>0) comboCLCert.setSelectedIndex(0);
 	int auth = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.11.0")).getValue();
-	if (auth == 17) {
+	if (auth == AuthMatrix.AuthEAPTLSValue) {
 	    parent.contents[Panel.CertificatePage].p44jLabel1.setEnabled(true);
 	    comboCLCert.setEnabled(true);
 	} else {
@@ -1818,7 +1816,7 @@ public class Sequence implements ActionListener {
 		    comboCLCert.addItem("");
 	    comboCLCert.setEnabled(false);
 	}
-	if (auth == 1 || auth == 3 || auth == 2 || auth == 7) {
+	if (auth == AuthMatrix.AuthOpenSystemValue || auth == AuthMatrix.AuthWPAPSKValue || auth == AuthMatrix.AuthSharedValue || auth == AuthMatrix.AuthLEAPValue) {
 	    parent.contents[Panel.CertificatePage].p44jLabel3.setEnabled(false);
 		    comboSVCertVeri.removeAllItems();
 		    comboSVCertVeri.addItem("");
@@ -1847,7 +1845,7 @@ public class Sequence implements ActionListener {
     if (p.comboBoxSVCertVeri.getItemCount()>0) {
 	String scvStr = (String) p.comboBoxSVCertVeri.getSelectedItem();
 
-	if      ( scvStr.equals(parent.message.getMessage("WS44000053")) ) {
+	if      ( scvStr.equals(parent.message.getMessage(AuthMatrix.MesScvCACertServerID)) ) {
 	    p.p44jLabel2.setEnabled(true);
 	    p.p44jTextField1.setEnabled(true);
 	    if ( p.p44jTextField1.getText().length() > 0 ) {

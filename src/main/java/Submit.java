@@ -181,18 +181,18 @@ public class Submit extends AbstractCommunication implements Runnable
                 
                 // The auth and enc values chosen above select which extra fields go with them.
                 // Auth values not listed add nothing more.
-                if((auth==1&&enc==2)||(auth==2)){
+                if((auth==AuthMatrix.AuthOpenSystemValue&&enc==AuthMatrix.EncWEPValue)||(auth==AuthMatrix.AuthSharedValue)){
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.1.0",new AsnInteger(1)));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.2.1",(AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.2.1")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.3.1",(AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.3.1")));
                     MyUtility.getDecodedString((AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.4.1"),app.conf.get("CharacterSet"));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.4.1",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.101.11.1.4.1")));
-                }else if(auth==3){
+                }else if(auth==AuthMatrix.AuthWPAPSKValue){
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.102.1.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.102.1.0")));
-                }else if(auth==7){
+                }else if(auth==AuthMatrix.AuthLEAPValue){
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.14.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.14.0")));
-                }else if(auth==13 || auth==15 || auth==16){
+                }else if(auth==AuthMatrix.AuthEAPFastValue || auth==AuthMatrix.AuthPEAPValue || auth==AuthMatrix.AuthEAPTTLSValue){
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.14.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.14.0")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.15.0",(AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.15.0")));
@@ -201,7 +201,7 @@ public class Submit extends AbstractCommunication implements Runnable
                     if(2==((AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.18.0")).getValue()){
                         vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.16.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.16.0")));
                     }
-                }else if(auth==17){
+                }else if(auth==AuthMatrix.AuthEAPTLSValue){
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0",(AsnOctets)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.13.0")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.17.0",(AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.17.0")));
                     vars.add(new varbind("1.3.6.1.4.1.2435.2.4.3.100.11.11.18.0",(AsnInteger)dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.11.18.0")));
