@@ -138,9 +138,8 @@ public class Panel extends JPanel
 	final static String BoarderImg = "boarder.gif";
 
 	/**
-	 * Changing these values does not move the dialog pages, which use the same numbers as
-	 * literals: button at x 205 and width 110, text at x 50 and width 430, two-button rows at x
-	 * 120 and 290, title at x 65.
+	 * Positions and widths on the dialog pages: title, text, one centred button or two side by
+	 * side.
 	 */
 	final static int dlgTitleLen = 380;
 	final static int dlgTitlePos = 65;
@@ -312,7 +311,7 @@ public class Panel extends JPanel
 		// Configured sizes are scaled by 1.25 and truncated. For example, a HugeFontSize of "14"
 		// gives 17.5, which becomes 17. A non-numeric value throws NumberFormatException out of
 		// the constructor.
-		float sizerate = ( float )1.25;
+		float sizerate = 1.25f;
 		int hugesize = ( int )( Float.parseFloat(parent.conf.get("HugeFontSize"))*sizerate );
 		int middlesize = ( int )( Float.parseFloat(parent.conf.get("MiddleFontSize"))*sizerate );
 		// Only the value BOLD, in any letter case, makes the huge font bold; anything else is
@@ -445,7 +444,7 @@ public class Panel extends JPanel
 	{
 		MultiLineLabel jLabel1 = multiline (l0pos, t0pos,     l0w, t0h,  hugefont,  getMessage("WS02010010"));
 		MultiLineLabel jLabel2 = multiline (l1pos, t1pos,   l1width, 40, middlefont,  getMessage("WS02010020"));
-		MultiLineLabel jLabel8 = multiline (l1pos, l1pos + 260, l1width, 32, middlefont,  "Program Version : " + "2.05.0011"
+		MultiLineLabel jLabel8 = multiline (l1pos, l1pos + 260, l1width, 32, middlefont,  "Program Version : " + SetupWizard.PROGRAM_VERSION
 																			 +"  Resource Version : " + getMessage("WS01000040"));
 		JButton jButton1 = button(b2xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010050"));
 		JButton jButton3 = button(b3xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
@@ -456,8 +455,8 @@ public class Panel extends JPanel
 		JButton jButton5 = button(b0xpos, b0ypos - 30, b0width, b0height, middlefont, "Dialog");
 
 		JLabel bmp = bitmap (ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
 		
 		jButton1.setActionCommand("NEXT");
 		jButton3.setActionCommand("CANCEL");
@@ -511,7 +510,7 @@ public class Panel extends JPanel
 		JButton jButton5 = button(   b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 
 		JLabel bmp = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 		// The table is added to the panel only through this scroll pane. The scroll pane is what
 		// shows the column header; adding the table directly would show no header.
@@ -575,8 +574,8 @@ public class Panel extends JPanel
 		JButton jButton3 = button      (b3xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton5 = button      (b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel  bmp      = bitmap      (ImgLeft,  ImgTop,  ImgWidth,   ImgHeight, icon );
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
 
 		// The first IPText gets indexes 0–3 and the second 4–7 (i+4), so the two groups write
 		// separate IPAddrlen slots. Only these two fields decide the NEXT button.
@@ -658,7 +657,7 @@ public class Panel extends JPanel
 		JButton jButton5= button   (   b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 
 		JLabel bmp      = bitmap   (ImgLeft,  ImgTop,  ImgWidth,   ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 		p06jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -730,7 +729,7 @@ public class Panel extends JPanel
 		JButton jButton6 = button  (b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JButton jButton7 = button  (b4xpos, b4ypos, b4width, b0height, middlefont, getMessage("WS99010130"));
 		JLabel  bmp      = bitmap  (ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel  lbmp     = bitmap(0, 0, 370, 59, white);
+		JLabel  lbmp     = bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 		// The scroll pane's bounds are what show on screen (y 125, height 100). The location and
 		// size given to the table above are replaced by the viewport.
@@ -813,7 +812,7 @@ public class Panel extends JPanel
 			JButton jButton5 = button(b4xpos, b4ypos, b4width, b0height, middlefont, getMessage("WS99010140"));
 
 			JLabel bmp  = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 			p18jButton1.setActionCommand("NEXT");
 			jButton2.setActionCommand("BACK");
@@ -886,8 +885,8 @@ public class Panel extends JPanel
 		JButton jButton3= button(b3xpos,   b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton4= button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
 
 		// Reset to 0 on every build of this page.
 		parent.curWLanMode = 0;
@@ -963,8 +962,8 @@ public class Panel extends JPanel
 		JButton jButton3= button(b3xpos,   b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton4= button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
 
 		p44jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1026,8 +1025,8 @@ public class Panel extends JPanel
 		JButton jButton3= button(b3xpos,   b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton4= button(b0xpos, b0ypos,b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
 
 		p21jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1135,9 +1134,9 @@ public class Panel extends JPanel
 										getMessage("WS99010060"));
 
 			JLabel bmp  = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,   icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 		// The border line sits at y 107, between the header (up to y 85 + 20) and the first rows.
-		JLabel bdr = bitmap(BoaderLeft, 110 - 3, 570, 2, boarder);
+		JLabel bdr = bitmap(BoaderLeft, 110 - 3, BoarderWidth, BoarderHeight, boarder);
 
 			jButton1.setActionCommand("NEXT");
 			jButton2.setActionCommand("BACK");
@@ -1198,7 +1197,7 @@ public class Panel extends JPanel
 			JButton jButton4 = button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 
 		JLabel bmp = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 			// These two assignments reuse the fields of the IP address page. Once this page is
 			// built, p05jRadioButton1/2 point at the LINKOK/FAILTOASSOCIATE buttons, and anything
@@ -1254,7 +1253,7 @@ public class Panel extends JPanel
 		JButton jButton3 = button(b3xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton4 = button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,   icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 		jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1286,8 +1285,8 @@ public class Panel extends JPanel
 		JButton jButton3 = button(b3xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010020"));
 		JButton jButton4 = button( b0xpos,b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp  = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
 
 		jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1327,8 +1326,8 @@ public class Panel extends JPanel
 		JButton jButton4        = button(b0xpos, b0ypos, b0width, b0height, middlefont,
 										getMessage("WS99010060"));
 		JLabel bmp              = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
-		JLabel bdr = bitmap(BoaderLeft, 110+28, 570, 2, boarder);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
+		JLabel bdr = bitmap(BoaderLeft, 110+28, BoarderWidth, BoarderHeight, boarder);
 
 		// The replacement label must be built before add(jLabel2) below. Only the last object
 		// assigned to jLabel2 is placed on the panel.
@@ -1399,7 +1398,7 @@ public class Panel extends JPanel
 			getMessage("WS99010060"));
 
 		JLabel bmp   = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 		JLabel img1  = bitmap(450, 160, 116,  95, keymark);
 
@@ -1476,7 +1475,7 @@ public class Panel extends JPanel
 				getMessage("WS99010060"));
 
 			JLabel bmp   = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight, icon);
-		JLabel lbmp= bitmap(0, 0, 370, 59, white);
+		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 			JLabel img1  = bitmap(410, 110, 116,  95, keymark);
 			JLabel img2  = bitmap(410, 220, 164,  56, notepc);
 
@@ -1548,7 +1547,7 @@ public class Panel extends JPanel
 				getMessage("WS99010060"));
 
 			JLabel bmp   = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight, icon);
-			JLabel lbmp= bitmap(0, 0, 370, 59, white);
+			JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 			// Same pattern as the disconnect page. In next mode the button text and the text block
 			// are swapped before they are added.
@@ -1614,7 +1613,7 @@ public class Panel extends JPanel
 										getMessage("WS99010060"));
 
 			JLabel bmp = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,   icon);
-			JLabel lbmp= bitmap(0, 0, 370, 59, white);
+			JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 
 			// Same confirmation arrangement as the change-setting pages. p09jCheckBox2 and
 			// p09jButton1 are fields so the handler can reach them.
@@ -1652,8 +1651,7 @@ public class Panel extends JPanel
 
 	private void panelDevFind()
 	{
-		// An align value of 0 is SwingConstants.CENTER.
-		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, 0, getMessage( "WS03010010" ) );
+		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, SwingConstants.CENTER, getMessage( "WS03010010" ) );
 		devbar         = progress(65,140,400,20);
 		setLayout( null );
 		add( jLabel1 );
@@ -1662,7 +1660,7 @@ public class Panel extends JPanel
 
 	private void panelNetFind()
 	{
-		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, 0, getMessage( "WS05030010" ) );
+		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, SwingConstants.CENTER, getMessage( "WS05030010" ) );
 		netbar         = progress( 65, 140, 400, 20 );
 		setLayout( null );
 		add( jLabel1 );
@@ -1671,7 +1669,7 @@ public class Panel extends JPanel
 
 	private void panelSubmit()
 	{
-		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, 0,
+		JLabel jLabel1 = label( 45, 60, 440, 30, middlefont, SwingConstants.CENTER,
 								getMessage( "WS08010010" ) );
 		subbar = progress( 65, 140, 400, 20 );
 		setLayout( null );
@@ -1681,18 +1679,18 @@ public class Panel extends JPanel
 
 	private void panelInterrupt()
 	{
-			JLabel jLabel3    = label( dlgTitlePos, t0pos,     380, 30, hugefont, 0,
+			JLabel jLabel3    = label( dlgTitlePos, t0pos,     dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage( "WS98070010" ) );
-			MultiLineLabel jTextPane1 = multiline( 50, 60,430, 60, middlefont,
+			MultiLineLabel jTextPane1 = multiline( dlgLabelPos, 60,dlgLabelLen, 60, middlefont,
 				getMessage( "WS98070020" ) + '\n'+getMessage( "WS98070050" ) );
-			MultiLineLabel jTextPane3 = multiline( 50, 120,430, 80, middlefont,
+			MultiLineLabel jTextPane3 = multiline( dlgLabelPos, 120,dlgLabelLen, 80, middlefont,
 				getMessage( "WS98070030" ) + '\n'+getMessage( "WS98070040" ) );
-			JButton jButton1= button ( 120, 230,110, 30, middlefont,
+			JButton jButton1= button ( dlg2BtnPos0, 230,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010090" ) );
-			JButton jButton3= button ( 290, 230,110, 30, middlefont,
+			JButton jButton3= button ( dlg2BtnPos1, 230,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010030" ) );
 			// HELP is placed at y 200, directly above the resume button at the same x.
-			JButton jButton5= button ( 120, 200,110, 30, middlefont,
+			JButton jButton5= button ( dlg2BtnPos0, 200,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010060" ) );
 
 			setLayout(null);
@@ -1713,22 +1711,22 @@ public class Panel extends JPanel
 
 	private void panelNetSecAtt()
 	{
-			JLabel jLabel1   = label( 65, 34, 380, 30, hugefont, 0,
+			JLabel jLabel1   = label( dlgTitlePos, 34, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage( "WS05060010" ) );
 			JLabel excicon = bitmap( 130,20, 54, 54, exclam);
 			JLabel jLabel3 = label( 50, 90, 150, 20, middlefont, SwingConstants.LEFT,
 										getMessage( "WS05060040" ) );
 			p105jLabel3 = label( 200, 90, 300, 20, middlefont, SwingConstants.LEFT,
 										"" );
-			MultiLineLabel jTextPane1 = multiline( 50, 120,430, 40, middlefont,
+			MultiLineLabel jTextPane1 = multiline( dlgLabelPos, 120,dlgLabelLen, 40, middlefont,
 										getMessage( "WS05060020" ) );
-			MultiLineLabel jLabel2 = multiline( 50, 160, 430, 40, middlefont,
+			MultiLineLabel jLabel2 = multiline( dlgLabelPos, 160, dlgLabelLen, 40, middlefont,
 				getMessage( "WS05060030" ) );
-			JButton jButton1= button ( 120, 230,110, 30, middlefont,
+			JButton jButton1= button ( dlg2BtnPos0, 230,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010010" ) );
-			JButton jButton3= button ( 290, 230,110, 30, middlefont,
+			JButton jButton3= button ( dlg2BtnPos1, 230,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010020" ) );
-			JButton jButton5= button ( 120, 200,110, 30, middlefont,
+			JButton jButton5= button ( dlg2BtnPos0, 200,dlgBtnWidth, 30, middlefont,
 											getMessage( "WS99010060" ) );
 
 			setLayout(null);
@@ -1752,16 +1750,16 @@ public class Panel extends JPanel
 
 	private void panelInvalLocal()
 	{
-			JLabel jLabel3    = label( 65, 10,    380, 30, hugefont, 0,
+			JLabel jLabel3    = label( dlgTitlePos, t0pos,    dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98020010") );
-		MultiLineLabel jTextPane1 = multiline ( 50, 60,   430, 50, middlefont,
+		MultiLineLabel jTextPane1 = multiline ( dlgLabelPos, 60,   dlgLabelLen, 50, middlefont,
 											getMessage("WS98020020") );
-		MultiLineLabel jTextPane2 = multiline ( 50, 110,  430, 80, middlefont,
+		MultiLineLabel jTextPane2 = multiline ( dlgLabelPos, 110,  dlgLabelLen, 80, middlefont,
 											getMessage("WS98020030") );
 
-			JButton jButton1    = button ( 205,230, 110, 30, middlefont,
+			JButton jButton1    = button ( dlgBtnPos,230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010010") );
-			JButton jButton5    = button ( 50, 230, 110, 30, middlefont,
+			JButton jButton5    = button ( dlgLabelPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010060") );
 
 			setLayout(null);
@@ -1782,16 +1780,16 @@ public class Panel extends JPanel
 
 	private void panelCommError()
 	{
-			JLabel jLabel3       = label( 65,  10, 380, 30, hugefont, 0,
+			JLabel jLabel3       = label( dlgTitlePos,  t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98030010") );
-			MultiLineLabel jTextPane1= multiline(  50,  60, 430, 50, middlefont,
+			MultiLineLabel jTextPane1= multiline(  dlgLabelPos,  60, dlgLabelLen, 50, middlefont,
 											getMessage("WS98030020") );
-			MultiLineLabel jTextPane2= multiline(  50, 110, 430, 60, middlefont,
+			MultiLineLabel jTextPane2= multiline(  dlgLabelPos, 110, dlgLabelLen, 60, middlefont,
 											getMessage("WS98030030") );
 
-			JButton jButton1      = button (205, 230, 110, 30,middlefont,
+			JButton jButton1      = button (dlgBtnPos, 230, dlgBtnWidth, 30,middlefont,
 											getMessage("WS99010010") );
-			JButton jButton5      = button ( 50, 230, 110, 30, middlefont,
+			JButton jButton5      = button ( dlgLabelPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010060"));
 
 			setLayout(null);
@@ -1811,20 +1809,20 @@ public class Panel extends JPanel
 
 	private void panelKeyAscError()
 	{
-			JLabel jLabel1 = label(65, 10, 380, 30, hugefont, 0,
+			JLabel jLabel1 = label(dlgTitlePos, t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98050010"));
-			JLabel jLabel2 = label(65, 40, 380, 20, middlefont, 0,
+			JLabel jLabel2 = label(dlgTitlePos, 40, dlgTitleLen, 20, middlefont, SwingConstants.CENTER,
 											getMessage("WS98050020"));
-			MultiLineLabel jLabel5 = multiline(50, 80, 430, 50, middlefont,
+			MultiLineLabel jLabel5 = multiline(dlgLabelPos, 80, dlgLabelLen, 50, middlefont,
 											getMessage("WS98050030")+'\n'+	
 											getMessage("WS98050060"));
-			MultiLineLabel jLabel3 = multiline(50, 130, 430, 50, middlefont,
+			MultiLineLabel jLabel3 = multiline(dlgLabelPos, 130, dlgLabelLen, 50, middlefont,
 											getMessage("WS98050040")+'\n'+
 											getMessage("WS98050050"));
 
-			JButton jButton1  = button(205, 230, 110, 30, middlefont,
+			JButton jButton1  = button(dlgBtnPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010010"));
-			JButton jButton5  = button(50, 230, 110, 30, middlefont,
+			JButton jButton5  = button(dlgLabelPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010060"));
 
 			setLayout(null);
@@ -1845,20 +1843,20 @@ public class Panel extends JPanel
 
 	private void panelKeyHexError()
 	{
-			JLabel jLabel1        = label(65, 10, 380, 30, hugefont, 0,
+			JLabel jLabel1        = label(dlgTitlePos, t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98060010"));
-			JLabel jLabel2          = label(65, 40, 380, 20, middlefont, 0,
+			JLabel jLabel2          = label(dlgTitlePos, 40, dlgTitleLen, 20, middlefont, SwingConstants.CENTER,
 											getMessage("WS98060020"));
-			MultiLineLabel jLabel3   = multiline(50, 80, 430, 50, middlefont,
+			MultiLineLabel jLabel3   = multiline(dlgLabelPos, 80, dlgLabelLen, 50, middlefont,
 											getMessage("WS98060030")+"\n"+
 											getMessage("WS98060040"));
-			MultiLineLabel jLabel5 = multiline(50, 130, 430, 50, middlefont,
+			MultiLineLabel jLabel5 = multiline(dlgLabelPos, 130, dlgLabelLen, 50, middlefont,
 											getMessage("WS98060050")+'\n'+
 											getMessage("WS98060060"));
 
-			JButton jButton1          = button(205, 230, 110, 30, middlefont,
+			JButton jButton1          = button(dlgBtnPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010010"));
-			JButton jButton5          = button(50, 230, 110, 30, middlefont,
+			JButton jButton5          = button(dlgLabelPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010060") );
 
 			setLayout(null);
@@ -1879,16 +1877,16 @@ public class Panel extends JPanel
 
 	private void panelRetypeError()
 	{
-			JLabel jLabel3     = label(65, 10, 380, 30, hugefont, 0,
+			JLabel jLabel3     = label(dlgTitlePos, t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98080010"));
-			MultiLineLabel jTextPane1 =multiline(50, 60, 430, 50, middlefont,
+			MultiLineLabel jTextPane1 =multiline(dlgLabelPos, 60, dlgLabelLen, 50, middlefont,
 											getMessage("WS98080020"));
-			MultiLineLabel jTextPane2 =multiline (50,110, 430, 60, middlefont,
+			MultiLineLabel jTextPane2 =multiline (dlgLabelPos,110, dlgLabelLen, 60, middlefont,
 											getMessage("WS98080030"));
 
-			JButton jButton1  = button(205, 230, 110, 30, middlefont,
+			JButton jButton1  = button(dlgBtnPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010010"));
-			JButton jButton5  = button(50, 230, 110, 30, middlefont, getMessage("WS99010060"));
+			JButton jButton5  = button(dlgLabelPos, 230, dlgBtnWidth, 30, middlefont, getMessage("WS99010060"));
 
 			setLayout(null);
 
@@ -1909,14 +1907,14 @@ public class Panel extends JPanel
 
 	private void panelPassLenError()
 	{
-			JLabel jLabel3     = label(65, 10, 380,  30, hugefont, 0,
+			JLabel jLabel3     = label(dlgTitlePos, t0pos, dlgTitleLen,  30, hugefont, SwingConstants.CENTER,
 											getMessage("WS98100010"));
-			MultiLineLabel jTextPane1 =multiline(50, 60, 430, 50, middlefont,
+			MultiLineLabel jTextPane1 =multiline(dlgLabelPos, 60, dlgLabelLen, 50, middlefont,
 				getMessage("WS98100020"));
 
-			JButton jButton1  = button(205, 230, 110, 30, middlefont,
+			JButton jButton1  = button(dlgBtnPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010010"));
-			JButton jButton5  = button(50, 230, 110, 30, middlefont,
+			JButton jButton5  = button(dlgLabelPos, 230, dlgBtnWidth, 30, middlefont,
 											getMessage("WS99010060"));
 
 			setLayout(null);
@@ -1936,16 +1934,16 @@ public class Panel extends JPanel
 
 		private void panelRetypeErrorPass()
 		{
-				JLabel jLabel3     = label( 65,  10, 380, 30, hugefont, 0,
+				JLabel jLabel3     = label( dlgTitlePos,  t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 													getMessage("WS98140010"));
-				MultiLineLabel jTextPane1 = multiline(50, 60, 430, 50, middlefont,
+				MultiLineLabel jTextPane1 = multiline(dlgLabelPos, 60, dlgLabelLen, 50, middlefont,
 													getMessage("WS98140020"));
-				MultiLineLabel jTextPane2 = multiline(50,110, 430, 60, middlefont,
+				MultiLineLabel jTextPane2 = multiline(dlgLabelPos,110, dlgLabelLen, 60, middlefont,
 													getMessage("WS98140030"));
 
-				JButton jButton1   = button( 205,230, 110, 30, middlefont,
+				JButton jButton1   = button( dlgBtnPos,230, dlgBtnWidth, 30, middlefont,
 													getMessage("WS99010010"));
-				JButton jButton5   = button( 50, 230, 110, 30, middlefont, getMessage("WS99010060"));
+				JButton jButton5   = button( dlgLabelPos, 230, dlgBtnWidth, 30, middlefont, getMessage("WS99010060"));
 
 				setLayout(null);
 
@@ -1964,16 +1962,16 @@ public class Panel extends JPanel
 
 		private void panelNetworkKeyLenErr()
 		{
-				JLabel jLabel3     = label( 65,  10, 380, 30, hugefont, 0,
+				JLabel jLabel3     = label( dlgTitlePos,  t0pos, dlgTitleLen, 30, hugefont, SwingConstants.CENTER,
 													getMessage("WS98150010"));
-				MultiLineLabel jTextPane1 = multiline(50, 60, 430, 50, middlefont,
+				MultiLineLabel jTextPane1 = multiline(dlgLabelPos, 60, dlgLabelLen, 50, middlefont,
 													getMessage("WS98150020"));
-				MultiLineLabel jTextPane2 = multiline(50,110, 430, 60, middlefont,
+				MultiLineLabel jTextPane2 = multiline(dlgLabelPos,110, dlgLabelLen, 60, middlefont,
 													getMessage("WS98150030"));
 
-				JButton jButton1   = button( 205,230, 110, 30, middlefont,
+				JButton jButton1   = button( dlgBtnPos,230, dlgBtnWidth, 30, middlefont,
 													getMessage("WS99010010"));
-				JButton jButton5   = button( 50, 230, 110, 30, middlefont, getMessage("WS99010060"));
+				JButton jButton5   = button( dlgLabelPos, 230, dlgBtnWidth, 30, middlefont, getMessage("WS99010060"));
 
 				setLayout(null);
 
@@ -2100,7 +2098,7 @@ public class Panel extends JPanel
 
 	private LimitedPasswd limitpass( int x, int y, int w, int h, int len, Font f )
 	{
-		LimitedPasswd tf = new LimitedPasswd(5, len);
+		LimitedPasswd tf = new LimitedPasswd(LimitedPasswd.AsciiMode, len);
 		tf.setLocation( x, y );
 		tf.setSize( w, h );
 		tf.setFont( f );
