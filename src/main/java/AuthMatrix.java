@@ -33,7 +33,7 @@ public class AuthMatrix {
     static final int	EncCKIPValue		= 5;
 
     static final String MesOpenSystem        = "WS99020100";
-	static final String MesShardKey          = "WS99020110";
+	static final String MesSharedKey          = "WS99020110";
 	static final String MesWPAPSK            = "WS99020120";
 	static final String MesLEAP              = "WS99020160";
 	static final String MesEAPFast           = "WS99020170";
@@ -120,7 +120,7 @@ public class AuthMatrix {
         try {
             if(authstr.equals(msg.getMessage(MesOpenSystem))) {
                 authmode = AuthOpenSystemValue;
-            } else if(authstr.equals(msg.getMessage(MesShardKey))) {
+            } else if(authstr.equals(msg.getMessage(MesSharedKey))) {
                 authmode = AuthSharedValue;
             } else if(authstr.equals(msg.getMessage(MesWPAPSK))) {
                 authmode = AuthWPAPSKValue;
@@ -200,7 +200,7 @@ public class AuthMatrix {
             ret = msg.getMessage(MesOpenSystem);
             break;
         case AuthSharedValue:
-            ret = msg.getMessage(MesShardKey);
+            ret = msg.getMessage(MesSharedKey);
             break;
         case AuthWPAPSKValue:
             ret = msg.getMessage(MesWPAPSK);
@@ -307,7 +307,7 @@ public class AuthMatrix {
                 }
 
                 if(((AsnInteger)parent.currentDevice.getValue("2.0")).getValue() == Authsupported) {
-                    auth.uniqueAdd(parent.message.getMessage(MesShardKey));
+                    auth.uniqueAdd(parent.message.getMessage(MesSharedKey));
                 }
 
                 if(((AsnInteger)parent.currentDevice.getValue("3.0")).getValue() == Authsupported) {

@@ -325,17 +325,17 @@ public class Config {
     // ".の数が3つで数字と"."以外を含まない場合に使用する。
     static  boolean isDotIP(String address){
         byte[]      b = address.getBytes();
-        int         piliod = 0;
+        int         periods = 0;
         boolean     ret = false;
 
         // Any byte that is neither a digit nor a dot makes it false; otherwise exactly three dots
         // are needed.
         for ( int i = 0; i < b.length; i++){
-            if ( b[i] == '.' ) piliod++;
+            if ( b[i] == '.' ) periods++;
             else if ( ( b[i] < '0' ) || ( '9' < b[i] ) ) return false;
         }
 
-        if ( piliod == 3 ) ret = true;
+        if ( periods == 3 ) ret = true;
         else ret = false;
         return ret;
     }

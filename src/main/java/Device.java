@@ -431,23 +431,23 @@ public class Device extends AbstractCommunication implements Runnable {
     private class BarLevel implements Runnable {
 	JProgressBar b;
 	Thread t;
-	volatile boolean f = true;
+	volatile boolean running = true;
 
 	public void startProgress(JProgressBar bar) {
 	    b=bar;
-	    f = true;
+	    running = true;
 	    t = new Thread(this);
 	    t.start();
 	}
     
 	public void stopProgress () {
-	    f = false;
+	    running = false;
 	    return;
 	}
 
 	public void run() {
-	    while (f) {
-		// The pass restarts at 0 while f holds; StopProgressThread cuts a pass short.
+	    while (running) {
+		// The pass restarts at 0 while running holds; StopProgressThread cuts a pass short.
 		for (int i=0; i<=LoopCnt && StopProgressThread == false; i++) {
 		    b.setValue(i);
 		    try {

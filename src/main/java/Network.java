@@ -1014,24 +1014,24 @@ public class Network extends AbstractCommunication implements Runnable
   {
     JProgressBar b;
     Thread t;
-    volatile boolean f;
+    volatile boolean running;
 
     public void startProgress(JProgressBar bar)
     {
       b = bar;
-      f = true;
+      running = true;
       t = new Thread(this);
       t.start();
     }
 
     public void stopProgress()
     {
-      f = false;
+      running = false;
     }
 
     public void run()
     {
-      while(f){
+      while(running){
         for(int i=0; i<=LoopCnt && !StopProgressThread; i++){
           b.setValue(i);
           try{

@@ -111,9 +111,9 @@ public class Panel extends JPanel
 
 	final static int b0height = 30;
 
-	final static int BoaderLeft  = 15;
-	final static int BoarderWidth= 570;
-	final static int BoarderHeight=  2;
+	final static int BorderLeft  = 15;
+	final static int BorderWidth= 570;
+	final static int BorderHeight=  2;
 
 	/**
 	 * Header strip: the white image covers x 0–370 and the header image x 370–600. Both are 59
@@ -135,7 +135,7 @@ public class Panel extends JPanel
 	final static String DisconImg  = "18pc_device_wireless.gif";
 	final static String KeyMarkImg = "37key.gif";
 	final static String NotePCImg  = "31laptop_accesspoint.gif";
-	final static String BoarderImg = "boarder.gif";
+	final static String BorderImg = "boarder.gif";
 
 	/**
 	 * Positions and widths on the dialog pages: title, text, one centred button or two side by
@@ -156,7 +156,7 @@ public class Panel extends JPanel
 	Icon exclam;
 	Icon keymark;
 	Icon notepc;
-	Icon boarder;
+	Icon border;
 
 	SetupWiz parent;
 
@@ -306,7 +306,7 @@ public class Panel extends JPanel
 		exclam= new ImageIcon(ExclamName);
 		keymark=new ImageIcon(KeyMarkImg);
 		notepc = new ImageIcon(NotePCImg);
-		boarder= new ImageIcon(BoarderImg);
+		border= new ImageIcon(BorderImg);
 
 		// Configured sizes are scaled by 1.25 and truncated. For example, a HugeFontSize of "14"
 		// gives 17.5, which becomes 17. A non-numeric value throws NumberFormatException out of
@@ -456,7 +456,7 @@ public class Panel extends JPanel
 
 		JLabel bmp = bitmap (ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110, BorderWidth, BorderHeight, border);
 		
 		jButton1.setActionCommand("NEXT");
 		jButton3.setActionCommand("CANCEL");
@@ -575,7 +575,7 @@ public class Panel extends JPanel
 		JButton jButton5 = button      (b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel  bmp      = bitmap      (ImgLeft,  ImgTop,  ImgWidth,   ImgHeight, icon );
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110, BorderWidth, BorderHeight, border);
 
 		// The first IPText gets indexes 0–3 and the second 4–7 (i+4), so the two groups write
 		// separate IPAddrlen slots. Only these two fields decide the NEXT button.
@@ -886,7 +886,7 @@ public class Panel extends JPanel
 		JButton jButton4= button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110 + 25, BorderWidth, BorderHeight, border);
 
 		// Reset to 0 on every build of this page.
 		parent.curWLanMode = 0;
@@ -963,7 +963,7 @@ public class Panel extends JPanel
 		JButton jButton4= button(b0xpos, b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110 + 25, BorderWidth, BorderHeight, border);
 
 		p44jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1026,7 +1026,7 @@ public class Panel extends JPanel
 		JButton jButton4= button(b0xpos, b0ypos,b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp      = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110 + 25, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110 + 25, BorderWidth, BorderHeight, border);
 
 		p21jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1136,7 +1136,7 @@ public class Panel extends JPanel
 			JLabel bmp  = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,   icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
 		// The border line sits at y 107, between the header (up to y 85 + 20) and the first rows.
-		JLabel bdr = bitmap(BoaderLeft, 110 - 3, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110 - 3, BorderWidth, BorderHeight, border);
 
 			jButton1.setActionCommand("NEXT");
 			jButton2.setActionCommand("BACK");
@@ -1286,7 +1286,7 @@ public class Panel extends JPanel
 		JButton jButton4 = button( b0xpos,b0ypos, b0width, b0height, middlefont, getMessage("WS99010060"));
 		JLabel bmp  = bitmap(ImgLeft, ImgTop, ImgWidth, ImgHeight, icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110, BorderWidth, BorderHeight, border);
 
 		jButton1.setActionCommand("NEXT");
 		jButton2.setActionCommand("BACK");
@@ -1327,7 +1327,7 @@ public class Panel extends JPanel
 										getMessage("WS99010060"));
 		JLabel bmp              = bitmap(ImgLeft, ImgTop,ImgWidth,ImgHeight,icon);
 		JLabel lbmp= bitmap(WhiteLeft, WhiteTop, WhiteWidth, WhiteHeight, white);
-		JLabel bdr = bitmap(BoaderLeft, 110+28, BoarderWidth, BoarderHeight, boarder);
+		JLabel bdr = bitmap(BorderLeft, 110+28, BorderWidth, BorderHeight, border);
 
 		// The replacement label must be built before add(jLabel2) below. Only the last object
 		// assigned to jLabel2 is placed on the panel.

@@ -760,7 +760,7 @@ public class Sequence implements ActionListener {
 	if (nextpage<0) {
 	    change = 0;
 		if (ev.getActionCommand() == "SERVERCERT"){
-	    	    manageSeverCertVerificationCombo();
+	    	    manageServerCertVerificationCombo();
 		}
 	} else if (ev.getActionCommand() == "NEXT") {
 	    if (!SetupWizard.dummySequence){
@@ -1698,7 +1698,7 @@ public class Sequence implements ActionListener {
 	    String encStr = (String) combo2.getSelectedItem();
 
 	    try {
-		if    ( authstr.equals(parent.message.getMessage(AuthMatrix.MesShardKey)) || 
+		if    ( authstr.equals(parent.message.getMessage(AuthMatrix.MesSharedKey)) || 
 			authstr.equals(parent.message.getMessage(AuthMatrix.MesWPAPSK)) ) 
 		    {
 			p.p08jTextField1.setEnabled(true);
@@ -1836,11 +1836,11 @@ public class Sequence implements ActionListener {
 	    int svindex =parent.currentDevice.SVCertVeri ;  
 	    if ( clindex != 0) comboCLCert.setSelectedIndex(clindex);
 	    if ( svindex != 0) comboSVCertVeri.setSelectedIndex(svindex);
-	    manageSeverCertVerificationCombo();
+	    manageServerCertVerificationCombo();
 	}
     }
 
-    public void manageSeverCertVerificationCombo() {
+    public void manageServerCertVerificationCombo() {
     Panel p = parent.contents[Panel.CertificatePage];
     if (p.comboBoxSVCertVeri.getItemCount()>0) {
 	String scvStr = (String) p.comboBoxSVCertVeri.getSelectedItem();

@@ -256,18 +256,18 @@ public class Submit extends AbstractCommunication implements Runnable
     private class BarLevel implements Runnable{
         JProgressBar b;
         Thread t;
-        volatile boolean f;
+        volatile boolean running;
         public void startProgress(JProgressBar bar){
             b = bar;
-            f = true;
+            running = true;
             t = new Thread(this);
             t.start();
         }
         public void stopProgress(){
-            f=false;
+            running=false;
         }
         public void run(){
-            while(f){
+            while(running){
                 b.setValue(b.getValue()+1);
                 try{ Thread.sleep(100); }catch(Exception e){}
             }            
