@@ -191,9 +191,9 @@ public class Config {
      * Never returns null; a missing key yields an empty string.
      */
     public String get(String key){
-        if (list == null) return new String("");
+        if (list == null) return "";
         String val = list.getProperty(key);
-        if (val == null) return new String("");
+        if (val == null) return "";
         return val;
     }
     /**
@@ -373,7 +373,7 @@ public class Config {
             // form.
             int ival = ( ( b[i] >> 4 ) & 0x0F );
             ival *= 16;
-            ival += (int)(b[i] & 0x0F);
+            ival += b[i] & 0x0F;
             ret += String.valueOf(ival);
             if ( i < 3  ) ret += ".";
         }

@@ -55,7 +55,6 @@ public class Device extends AbstractCommunication implements Runnable {
     DeviceListModel model;
     JTable table;
     Thread findthread;
-    int dumcnt;
 
     Device(SetupWiz a, JDialog p, JProgressBar b) {
 	super();
@@ -278,7 +277,6 @@ public class Device extends AbstractCommunication implements Runnable {
 	Printer resDev;
 	Printer prn;
         boolean found=false;
-	dumcnt = 0;
 	try {
 	    prn = new Printer();
 	    prn.set();
@@ -394,7 +392,6 @@ public class Device extends AbstractCommunication implements Runnable {
      */
     public Printer DecodeToPrinter(varbind[] vbs) {
 	Printer dev = null;
-	int size = vbs.length;
 	String s = vbs[0].getValue().toString();
 	if (!s.equals("AsnNull")) {
 	    dev = new Printer();

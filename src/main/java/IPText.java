@@ -24,7 +24,7 @@ public class IPText extends JPanel {
 	super.setSize(DefaultWidth * 4, DefaultHeight);
 	field = new AddressField[4];
 	for (i=0; i<4; i++) {
-	    field[i] = new AddressField(this);
+	    field[i] = new AddressField();
 	    field[i].setSize(DefaultWidth, DefaultHeight);
 	    field[i].setLocation(i * DefaultWidth, 0);
 	    field[i].setVisible(true);
@@ -131,11 +131,9 @@ public class IPText extends JPanel {
 
     private static class AddressField extends JTextField {
 	int len;
-	private final IPText owner;
 
-	public AddressField(IPText o) {
+	public AddressField() {
 	    super();
-	    owner = o;
 	    len = 0;
 	    enableEvents(AWTEvent.KEY_EVENT_MASK);
 	}

@@ -166,10 +166,8 @@ public class NetIF extends AbstractCommunication {
      * Printer:Printerクラス
      */
     public Printer DecodeToPrinter(varbind[] vbs){
-        int size;
         String s;
         Printer dev = null;
-		size = vbs.length;
 		s = vbs[0].getValue().toString();
 		if (!s.equals("AsnNull"))
 		{

@@ -543,10 +543,9 @@ public class Network extends AbstractCommunication implements Runnable
         response = dummyRecvForGet();
         Printer resDev = DecodeToPrinter(response);
         String scnt = resDev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.10.0").toString();
-        Integer icnt = new Integer(scnt);
-        int lanCount = icnt.intValue();
+        int lanCount = Integer.parseInt(scnt);
 
-        //类まれた数だけNetworkを読む
+        //頼まれた数だけNetworkを読む
         GetFindNetEntry(devs, lanCount);
         setDummyData();
         findok = true;
@@ -564,10 +563,9 @@ public class Network extends AbstractCommunication implements Runnable
               String targMac = resDev.getValue("1.3.6.1.2.1.2.2.1.6.1").toString();
               if(targMac.equals(myMac)){
                 String scnt = resDev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.10.0").toString();
-                Integer icnt = new Integer(scnt);
-                int lanCount = icnt.intValue();
+                int lanCount = Integer.parseInt(scnt);
 
-                //類まれた数だけNetworkを読む
+                //頼まれた数だけNetworkを読む
                 GetFindNetEntry(devs, lanCount);
 
                 if(status == NetStatusError) break;
@@ -613,7 +611,7 @@ public class Network extends AbstractCommunication implements Runnable
 
     boolean total_findok = false;
 
-    //Networkのエントリ数だけ読むだけ読む
+    //Networkのエントリ数だけ読む
     for(int cnt=0; cnt<lanCount; cnt++){
       //Networkのエントリを読む
       String index = Integer.toString(cnt+1, 10);
@@ -930,7 +928,6 @@ public class Network extends AbstractCommunication implements Runnable
   public Printer DecodeToPrinter(varbind [] vbs)
   {
     Printer dev = null;
-    int size = vbs.length;
     String s = vbs[0].getValue().toString();
     if(!s.equals("AsnNull")){
       dev = new Printer();

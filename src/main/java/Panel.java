@@ -675,7 +675,7 @@ public class Panel extends JPanel
 
 		// With a limit of 32, this document decides both the maximum length and whether NEXT is
 		// enabled. It is attached after the button exists because it holds that button.
-		NetNameTextListener  listener = new NetNameTextListener(this, p06jButton1);
+		NetNameTextListener  listener = new NetNameTextListener(p06jButton1);
 		listener.setLength(32);
 		p06jTextField1.setDocument(listener);
 
@@ -1050,7 +1050,7 @@ public class Panel extends JPanel
 		p21listener3 = new KeyTextListener(parent, p21jTextField1, p21jTextField2, p21jTextField3, p21jButton1);
 		p21listener3.setLength(32);
 		p21jTextField3.setDocument(p21listener3);
-		p21listenerID = new NetNameTextListener(this, p21jButton1);
+		p21listenerID = new NetNameTextListener(p21jButton1);
 		p21listenerID.setLength(64);
 
 		add(jLabel1);
@@ -2240,10 +2240,8 @@ public class Panel extends JPanel
 
 		int limit;
 		JButton button;
-		private final Panel outer;
 
-		NetNameTextListener(Panel panel, JButton bt) {
-			outer = panel;
+		NetNameTextListener(JButton bt) {
 			limit = 256;
 			button = bt;
 		}

@@ -71,10 +71,10 @@ public class Property {
         Properties p;
         p = (Properties)list.get(sect);
         if(p == null){
-            return new String("");
+            return "";
         }else{
             if ( p.getProperty(key) == null ){
-				return new String("");
+				return "";
 			}else{
 				return p.getProperty(key);
 			}

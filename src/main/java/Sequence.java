@@ -1061,15 +1061,8 @@ public class Sequence implements ActionListener {
     
     public boolean checkSecurity( int index ) {
 	boolean change = true;
-	boolean issec;
 		
-	if(parent.currentDevice.isSecuredWirelessNetwork) {
-	    issec= true;
-	} else {
-	    issec= false;
-	}
-		
-	if (!issec) {
+	if (!parent.currentDevice.isSecuredWirelessNetwork) {
 	    String name = MyUtility.getDecodedString((AsnOctets) parent.net.dev.getValue("1.3.6.1.4.1.2435.2.4.3.100.1.11.11.1.2." + (index+1)),
 						  parent.conf.get("CharacterSet"));
 	    parent.doSecureAttention(name);
@@ -1600,9 +1593,7 @@ public class Sequence implements ActionListener {
 			changeInSSID=false;
 		}
 
-	AsnInteger dummyInt;	
-	dummyInt = (AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.4.0");
-	parent.curWLanMode = dummyInt.getValue();
+	parent.curWLanMode = ((AsnInteger)parent.currentDevice.getValue("1.3.6.1.4.1.2435.2.4.3.100.11.1.4.0")).getValue();
 	
 	authList = parent.auth.getAuthList(parent.isOnlyEnterprise);
 	encList = parent.auth.getEncList(AuthMatrix.AuthOpenSystemValue);

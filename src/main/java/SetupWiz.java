@@ -87,7 +87,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 
     	// add java version name
     	this.conf.set("JavaVersion", System.getProperty("java.version"));
-    	this.quitHandler = new MacOSQuitHandler(this, this);
+    	this.quitHandler = new MacOSQuitHandler(this);
 
     	// Must run before Sequence is built and before the first page is chosen, both of which
     	// read dummySequence.
@@ -605,12 +605,10 @@ public class SetupWiz extends JDialog implements ActionListener {
 	static class MacOSQuitHandler implements MRJQuitHandler, MRJAboutHandler {
 
 		private final SetupWiz wizard;
-		SetupWiz parent;
 
-		MacOSQuitHandler(SetupWiz wiz, SetupWiz parent){
+		MacOSQuitHandler(SetupWiz wiz){
     	
 			this.wizard = wiz;
-			this.parent = parent;
 			// Registering here routes the system Quit and About menu items to this object; Quit
 			// shows the interrupt dialog instead of exiting directly.
 			MRJApplicationUtils.registerQuitHandler(this);
@@ -622,16 +620,12 @@ public class SetupWiz extends JDialog implements ActionListener {
 		}
 
 		public void handleAbout() {
-			new AboutDialog(this, this.parent);
+			new AboutDialog(this, this.wizard);
 		}
        
 		public static class AboutDialog extends JDialog implements ActionListener {
 
-			private final MacOSQuitHandler owner;
-    	
 			AboutDialog(MacOSQuitHandler handler, JDialog parent) {
-				this.owner = handler;
-    	    	
 				this.setModal(true);
     	    	
 				this.setResizable(false);

@@ -118,7 +118,7 @@ public class Submit extends AbstractCommunication implements Runnable
                 // Send set packet and wait for a response until ResTimeout
                 setTimeout(ResTimeout);
                 nowTime = startTime = System.currentTimeMillis();
-                endTime = startTime + (long)ResTimeout;
+                endTime = startTime + ResTimeout;
                 send(socket, destination, encodePacket);
                 // Stops on the first reply with getWhatErr()==0. Replies with an error are skipped
                 // and waiting continues until endTime.
